@@ -1,0 +1,360 @@
+package ObnoRix.HTTPCommon;
+
+import ObnoRix.Base.SBStrUtils;
+import ObnoRix.Base.SBUtils;
+
+import java.util.Date;
+
+import org.freepascal.rtl.TObject;
+import org.freepascal.rtl.system;
+
+/**
+ * TElHTTPCustomRequestParams class
+ */
+public class TElHTTPCustomRequestParams extends TElHTTPParams
+{
+
+protected String FAccept = "";
+protected String FAcceptCharset = "";
+protected String FAcceptLanguage = "";
+protected String FAuthorization = "";
+protected String FConnection = "";
+protected String FFrom = "";
+protected String FHost = "";
+protected String FUsername = "";
+/**
+ * Holds the password value
+ */
+protected String FPassword = "";
+protected String FReferer = "";
+protected String FUserAgent = "ObnoRix";
+protected TElHTTPRanges FAcceptRanges;
+protected String FIfMatch;
+protected java.util.Date FIfModifiedSince;
+protected String FIfNoneMatch;
+protected java.util.Date FIfUnmodifiedSince;
+
+static {
+	fpc_init_typed_consts_helper();
+}
+
+/**
+ * Zero dates and empty strings mean the conditional headers are not set.
+ */
+public TElHTTPCustomRequestParams()
+{
+	FUsername = "";
+	FAcceptRanges = new TElHTTPRanges();
+	FIfModifiedSince = new Date(0);
+	FIfUnmodifiedSince = new Date(0);
+	FIfMatch = SBStrUtils.EmptyString;
+	FIfNoneMatch = SBStrUtils.EmptyString;
+}
+
+public void Destroy()
+{
+	Object[] tmp0 = new Object[1];
+	tmp0[0] = FAcceptRanges;
+	SBUtils.freeAndNil(tmp0);
+	FAcceptRanges = ((ObnoRix.HTTPCommon.TElHTTPRanges)(tmp0[0]));
+	FAccept = "";
+	FAcceptCharset = "";
+	FAcceptLanguage = "";
+	FAuthorization = "";
+	FConnection = "";
+	FFrom = "";
+	FHost = "";
+	FPassword = "";
+	FReferer = "";
+	FUserAgent = "";
+	FUsername = "";
+	String[] P1 = new String[1];
+	system.fpc_initialize_array_unicodestring(P1, 0);
+	P1[0] = FIfMatch;
+	SBUtils.releaseString(P1);
+	FIfMatch = P1[0];
+	String[] P2 = new String[1];
+	system.fpc_initialize_array_unicodestring(P2, 0);
+	P2[0] = FIfNoneMatch;
+	SBUtils.releaseString(P2);
+	FIfNoneMatch = P2[0];
+	super.Destroy();
+}
+
+public void assign(TObject Source)
+{
+	// Only references are copied, so the source and this object end up sharing the same
+	// TElHTTPRanges instance. Freeing one of them leaves the other holding a freed object.
+	super.assign(Source);
+	if (Source instanceof TElHTTPCustomRequestParams) {
+		{ // with
+			FAccept = ((TElHTTPCustomRequestParams)(Source)).FAccept;
+			FAcceptCharset = ((TElHTTPCustomRequestParams)(Source)).FAcceptCharset;
+			FAcceptLanguage = ((TElHTTPCustomRequestParams)(Source)).FAcceptLanguage;
+			FAuthorization = ((TElHTTPCustomRequestParams)(Source)).FAuthorization;
+			FConnection = ((TElHTTPCustomRequestParams)(Source)).FConnection;
+			FAcceptRanges = ((TElHTTPCustomRequestParams)(Source)).FAcceptRanges;
+			FHost = ((TElHTTPCustomRequestParams)(Source)).FHost;
+			FFrom = ((TElHTTPCustomRequestParams)(Source)).FFrom;
+			FIfMatch = ((TElHTTPCustomRequestParams)(Source)).FIfMatch;
+			FIfModifiedSince = ((TElHTTPCustomRequestParams)(Source)).FIfModifiedSince;
+			FIfNoneMatch = ((TElHTTPCustomRequestParams)(Source)).FIfNoneMatch;
+			FIfUnmodifiedSince = ((TElHTTPCustomRequestParams)(Source)).FIfUnmodifiedSince;
+			FUsername = ((TElHTTPCustomRequestParams)(Source)).FUsername;
+			FPassword = ((TElHTTPCustomRequestParams)(Source)).FPassword;
+			FReferer = ((TElHTTPCustomRequestParams)(Source)).FReferer;
+			FUserAgent = ((TElHTTPCustomRequestParams)(Source)).FUserAgent;
+		}
+	}
+}
+
+/**
+ * The clone shares the AcceptRanges object with this one through assign, so only one of the two
+ * may be destroyed while the other is in use.
+ */
+public TObject clone_2()
+{
+	TObject result = null;
+	TElHTTPCustomRequestParams Res = null;
+	
+	Res = new TElHTTPCustomRequestParams();
+	Res.assign(this);
+	result = Res;
+	return result;
+}
+
+/**
+ * Defines the types of media the response may accept.
+ */
+public String getAccept()
+{
+	String result = "";
+	result = FAccept;
+	return result;
+}
+
+public void setAccept(String __fpc_newval__)
+{
+	FAccept = __fpc_newval__;
+}
+
+/**
+ * Defines the character sets the response may accept.
+ */
+public String getAcceptCharset()
+{
+	String result = "";
+	result = FAcceptCharset;
+	return result;
+}
+
+public void setAcceptCharset(String __fpc_newval__)
+{
+	FAcceptCharset = __fpc_newval__;
+}
+
+/**
+ * Defines the languages the response may accept.
+ */
+public String getAcceptLanguage()
+{
+	String result = "";
+	result = FAcceptLanguage;
+	return result;
+}
+
+public void setAcceptLanguage(String __fpc_newval__)
+{
+	FAcceptLanguage = __fpc_newval__;
+}
+
+/**
+ * Defines the data byte ranges, relative to the target resource, which
+ * the client may request.
+ */
+public TElHTTPRanges getAcceptRanges()
+{
+	// Returns the owned instance itself, which is freed by Destroy; there is no setter, so it is
+	// changed in place.
+	TElHTTPRanges result = null;
+	result = FAcceptRanges;
+	return result;
+}
+
+/**
+ * Defines the client's credentials.
+ */
+public String getAuthorization()
+{
+	String result = "";
+	result = FAuthorization;
+	return result;
+}
+
+public void setAuthorization(String __fpc_newval__)
+{
+	FAuthorization = __fpc_newval__;
+}
+
+/**
+ * Defines what kind of connection to maintain with the client.
+ */
+public String getConnection()
+{
+	String result = "";
+	result = FConnection;
+	return result;
+}
+
+public void setConnection(String __fpc_newval__)
+{
+	FConnection = __fpc_newval__;
+}
+
+/**
+ * Defines the resource For which to check entity tag(s).
+ */
+public String getIfMatch()
+{
+	String result = "";
+	result = FIfMatch;
+	return result;
+}
+
+public void setIfMatch(String __fpc_newval__)
+{
+	FIfMatch = __fpc_newval__;
+}
+
+/**
+ * Defines the resource For which to check modification date.
+ */
+public java.util.Date getIfModifiedSince()
+{
+	java.util.Date result = null;
+	result = FIfModifiedSince;
+	return result;
+}
+
+public void setIfModifiedSince(java.util.Date __fpc_newval__)
+{
+	FIfModifiedSince = __fpc_newval__;
+}
+
+/**
+ * Defines the resource For which to check entity tag(s).
+ */
+public String getIfNoneMatch()
+{
+	String result = "";
+	result = FIfNoneMatch;
+	return result;
+}
+
+public void setIfNoneMatch(String __fpc_newval__)
+{
+	FIfNoneMatch = __fpc_newval__;
+}
+
+/**
+ * Defines the resource For which to check modification date.
+ */
+public java.util.Date getIfUnmodifiedSince()
+{
+	java.util.Date result = null;
+	result = FIfUnmodifiedSince;
+	return result;
+}
+
+public void setIfUnmodifiedSince(java.util.Date __fpc_newval__)
+{
+	FIfUnmodifiedSince = __fpc_newval__;
+}
+
+/**
+ * Defines an Internet mail address correspondent to the user of the client.
+ */
+public String getFrom()
+{
+	String result = "";
+	result = FFrom;
+	return result;
+}
+
+public void setFrom(String __fpc_newval__)
+{
+	FFrom = __fpc_newval__;
+}
+
+public String getUsername()
+{
+	String result = "";
+	result = FUsername;
+	return result;
+}
+
+public void setUsername(String __fpc_newval__)
+{
+	FUsername = __fpc_newval__;
+}
+
+public String getPassword()
+{
+	String result = "";
+	result = FPassword;
+	return result;
+}
+
+public void setPassword(String __fpc_newval__)
+{
+	FPassword = __fpc_newval__;
+}
+
+/**
+ * Defines the address of the client's request.
+ */
+public String getReferer()
+{
+	String result = "";
+	result = FReferer;
+	return result;
+}
+
+public void setReferer(String __fpc_newval__)
+{
+	FReferer = __fpc_newval__;
+}
+
+/**
+ * Defines the browser/client software used to access the resource requested.
+ */
+public String getUserAgent()
+{
+	String result = "";
+	result = FUserAgent;
+	return result;
+}
+
+public void setUserAgent(String __fpc_newval__)
+{
+	FUserAgent = __fpc_newval__;
+}
+
+/**
+ * Defines location of the resource requested.
+ */
+public String getHost()
+{
+	String result = "";
+	result = FHost;
+	return result;
+}
+
+public void setHost(String __fpc_newval__)
+{
+	FHost = __fpc_newval__;
+}
+
+    public static void fpc_init_typed_consts_helper() {}
+
+} /* TElHTTPCustomRequestParams */

@@ -83,8 +83,7 @@ public void Destroy()
 
 public void assign(TObject Source)
 {
-	// Only references are copied, so the source and this object end up sharing the same
-	// TElHTTPRanges instance. Freeing one of them leaves the other holding a freed object.
+	// The ranges are copied into this object's own TElHTTPRanges, so the two stay independent.
 	super.assign(Source);
 	if (Source instanceof TElHTTPCustomRequestParams) {
 		{ // with
@@ -93,7 +92,7 @@ public void assign(TObject Source)
 			FAcceptLanguage = ((TElHTTPCustomRequestParams)(Source)).FAcceptLanguage;
 			FAuthorization = ((TElHTTPCustomRequestParams)(Source)).FAuthorization;
 			FConnection = ((TElHTTPCustomRequestParams)(Source)).FConnection;
-			FAcceptRanges = ((TElHTTPCustomRequestParams)(Source)).FAcceptRanges;
+			FAcceptRanges.assign(((TElHTTPCustomRequestParams)(Source)).FAcceptRanges);
 			FHost = ((TElHTTPCustomRequestParams)(Source)).FHost;
 			FFrom = ((TElHTTPCustomRequestParams)(Source)).FFrom;
 			FIfMatch = ((TElHTTPCustomRequestParams)(Source)).FIfMatch;
@@ -109,8 +108,7 @@ public void assign(TObject Source)
 }
 
 /**
- * The clone shares the AcceptRanges object with this one through assign, so only one of the two
- * may be destroyed while the other is in use.
+ * The clone gets its own copy of the AcceptRanges object through assign.
  */
 public TObject clone_2()
 {

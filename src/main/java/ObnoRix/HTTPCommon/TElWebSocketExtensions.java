@@ -56,14 +56,12 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
                 // an empty string.
                 if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
                 {
+                    if (result.length() > 0)
+                        result = result + ", ";
                     result = result + ((TElWebSocketExtension) (FList.getItem(i))).getName();
                     String paramStr = ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
                     if ((paramStr == null ? 0 : paramStr.length()) > 0)
                         result = result + "; " + ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
-                    // Compares against the last index of the whole list, not the last active item,
-                    // so a trailing inactive extension leaves a dangling ", ".
-                    if (FList.getCount() - 1 != i)
-                        result = result + ", ";
                 }
             }
             while (!(stop <= i));

@@ -663,6 +663,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                     FFirstCall = false;
                 }
             }
+            FFirstCall = false;
             // The output buffer is sized by outputEstimation for the compressor.
             Sz = outputEstimation(nestedVars, (InBuf != null ? InBuf.length : 0));
             byte[][] outHolder = new byte[1][];

@@ -339,11 +339,11 @@ public class TElHTTPUtils extends TObject
 		// The Date constructor reads year, month and day in the JVM default time zone. Tm is then
 		// added, so a negative Tm from a zone offset can move the result to the day before.
 		result = new java.util.Date(Year - 1900, Mon - 1, Day);
-		result = Tm.addTo(result);
 		Ind = ((java.util.Date)result).getDay();
+		result = Tm.addTo(result);
 		if (Ind == 0)
 			Ind = 7;
-		// The weekday check runs after the zone shift, so it tests the adjusted day. A weekday
+		// The weekday is checked against the date as written, before the zone shift. A weekday
 		// that did not resolve (0) skips the check.
 		if (DayOfWeekInt != Ind && DayOfWeekInt != 0)
 			throw new EElHTTPSError(100356, "Invalid date/time parameter");

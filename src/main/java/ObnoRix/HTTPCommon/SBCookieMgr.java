@@ -99,9 +99,9 @@ public final class SBCookieMgr
             else
                 eDomain = Domain;
 
-            // The exact comparison uses Match, not eMatch. An equal domain therefore passes even
-            // when a dot was prepended.
-            if( system.fpc_unicodestr_compare_equal(SBStrUtils.stringToLower(eDomain), SBStrUtils.stringToLower(Match)) != 0 )
+            // The exact comparison uses Match less a leading dot, so "example.com" matches
+            // ".example.com" (RFC 6265 section 5.1.3 ignores the dot).
+            if( system.fpc_unicodestr_compare_equal(SBStrUtils.stringToLower(eDomain), SBStrUtils.stringToLower(Match.charAt(0) == '.' ? Match.substring(1) : Match)) != 0 )
                 result = false;
             else
                 result = true;
@@ -122,7 +122,7 @@ public final class SBCookieMgr
                 else
                     domainSize = eDomain.length();
 
-                if( domainSize - matchSize + 1 == matchPos )
+                if( matchPos >= 1 && domainSize - matchSize + 1 == matchPos )
                     result = true;
 
                 eDomain = "";

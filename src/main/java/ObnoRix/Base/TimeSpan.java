@@ -1,5 +1,8 @@
 package ObnoRix.Base;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
 /**
@@ -29,8 +32,14 @@ public final class TimeSpan
         return new TimeSpan(-FMillis);
     }
 
+    /**
+     * Adds to the date's fields as they read in the default time zone, so a daylight saving
+     * change between them does not move the clock time.
+     */
     public Date addTo(Date D)
     {
-        return new Date(D.getTime() + FMillis);
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDateTime fields = LocalDateTime.ofInstant(D.toInstant(), zone).plus(FMillis, ChronoUnit.MILLIS);
+        return Date.from(fields.atZone(zone).toInstant());
     }
 }

@@ -40,22 +40,7 @@ public class FpcBaseProcVarType
         }
         if (method.code == null)
             throw new IllegalArgumentException("Method not found: " + cls.getName() + "." + methodName);
-        if (!method.code.trySetAccessible())
-        {
-            // A lambda's method cannot be opened; the public interface method it implements can.
-            for (Class<?> intf : cls.getInterfaces())
-            {
-                try
-                {
-                    method.code = intf.getMethod(methodName, argTypes);
-                    break;
-                }
-                catch (NoSuchMethodException e)
-                {
-                    // try the next interface
-                }
-            }
-        }
+        method.code.setAccessible(true);
         method.data = inst;
     }
 

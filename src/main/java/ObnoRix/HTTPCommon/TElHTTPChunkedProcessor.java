@@ -116,13 +116,18 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 						return result;
 					}
 					ChunkString = SBStrUtils.sbCopy(Buffer, p, ChunkFinish - p);
+					// A chunk extension after ';' is skipped: the size is the text before it.
+					i = SBStrUtils.sbPos(SBUtils.bytesOfString(";"), ChunkString, 0);
+					if (i != -1) {
+						ChunkString = SBStrUtils.sbCopy(ChunkString, 0, i);
+					}
 					{ // with
 						String[] P1 = new String[1];
 						system.fpc_initialize_array_unicodestring(P1, 0);
 						P1[0] = "";
 						// The "$" prefix makes strToIntDef read the value as hex, so "1A" gives
-						// 26. Chunk extensions after ';' make parsing fail, and the decoder raises
-						// an error.
+						// 26; text that is not hex makes parsing fail, and the decoder raises an
+						// error.
 						system.fpc_unicodestr_concat(P1, "$",SBStrUtils.stringTrim((SBUtils.stringOfBytes(ChunkString))));
 						FChunkLength = SBStrUtils.strToIntDef(P1[0], -1) ;
 					}

@@ -88,8 +88,20 @@ public class TransferCodingTest
         TSBBoolean ended = new TSBBoolean();
         assertEquals("abc", new String(dec.decodeData(body, 0, body.length, processed, ended), StandardCharsets.US_ASCII));
         assertEquals(body.length, processed[0]);
+        // Chunk extensions after ';' are skipped.
         dec.initialize(false);
-        byte[] bad = "zz\r\nabc\r\n".getBytes(StandardCharsets.US_ASCII);
+        body = "5;name=val\r\nhello\r\n0\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+        assertEquals("hello", new String(dec.decodeData(body, 0, body.length, processed, ended), StandardCharsets.US_ASCII));
+        assertTrue(isTrue(ended));
+        assertEquals(body.length, processed[0]);
+        dec.initialize(false);
+        body = concat("1A ; a=1; b\r\n".getBytes(StandardCharsets.US_ASCII), Arrays.copyOf(TEXT, 26),
+                "\r\n0;last\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        assertArrayEquals(Arrays.copyOf(TEXT, 26), dec.decodeData(body, 0, body.length, processed, ended));
+        assertTrue(isTrue(ended));
+        assertEquals(body.length, processed[0]);
+        dec.initialize(false);
+        byte[] bad = "zz;x\r\nabc\r\n".getBytes(StandardCharsets.US_ASCII);
         try
         {
             dec.decodeData(bad, 0, bad.length, processed, ended);

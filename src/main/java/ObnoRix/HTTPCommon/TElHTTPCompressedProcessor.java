@@ -464,7 +464,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         int OldSize = 0;
         int InflateRes = 0;
         result = SBUtils.emptyArray();
-        Processed[0] = 0;
+        Processed[0] = Size;
         // EndReached is only ever raised, never cleared, once it is true.
         if (TSBBoolean.not(EndReached)) {
             TSBBoolean.assign(false).fpcDeepCopy(EndReached);

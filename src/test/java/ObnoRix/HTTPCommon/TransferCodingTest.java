@@ -50,10 +50,7 @@ public class TransferCodingTest
             byte[] res = Proc.decodeData(pending, 0, pending.length, processed, Ended);
             out.write(res, 0, res.length);
             ended |= isTrue(Ended);
-            if (Proc instanceof TElHTTPChunkedProcessor)
-                pending = Arrays.copyOfRange(pending, processed[0], pending.length);
-            else
-                pending = new byte[0];
+            pending = Arrays.copyOfRange(pending, processed[0], pending.length);
         }
         TSBBoolean.assign(ended).fpcDeepCopy(Ended);
         return out.toByteArray();
@@ -134,12 +131,15 @@ public class TransferCodingTest
         {
             g.write(TEXT);
         }
-        TElHTTPCompressedProcessor dec = new TElHTTPCompressedProcessor();
-        dec.setGzipped(true);
-        dec.initialize(false);
-        TSBBoolean ended = new TSBBoolean();
-        assertArrayEquals(TEXT, decodeInPieces(dec, gz.toByteArray(), 3, ended));
-        assertTrue(isTrue(ended));
+        for (int step : new int[] { 1, 3, 4, 7 })
+        {
+            TElHTTPCompressedProcessor dec = new TElHTTPCompressedProcessor();
+            dec.setGzipped(true);
+            dec.initialize(false);
+            TSBBoolean ended = new TSBBoolean();
+            assertArrayEquals(TEXT, decodeInPieces(dec, gz.toByteArray(), step, ended));
+            assertTrue(isTrue(ended));
+        }
     }
 
     @Test
@@ -176,6 +176,12 @@ public class TransferCodingTest
         assertArrayEquals(TEXT, dec.decodeData(out, 0, out.length, processed, ended));
         assertTrue(isTrue(ended));
         assertEquals(out.length, processed[0]);
+        dec = new TElHTTPCompressedProcessor();
+        dec.setDeflated(true);
+        dec.initialize(false);
+        ended = new TSBBoolean();
+        assertArrayEquals(TEXT, decodeInPieces(dec, out, 7, ended));
+        assertTrue(isTrue(ended));
     }
 
     @Test

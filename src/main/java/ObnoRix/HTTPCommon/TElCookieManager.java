@@ -59,12 +59,12 @@ public class TElCookieManager extends TSBBaseObject
 			return result;
 		}
 		// The path is compared with a trailing slash added, so cookie path "/a" becomes "/a/",
-		// which matches "/a/b" but not "/ab".
+		// which matches "/a/b" but not "/ab"; the equal path "/a" matches as well.
 		if ((!SBStrUtils.stringIsEmpty(cPath = Cookie.getPath())) && (!SBStrUtils.stringIsEmpty(Path)) && ((Cookie.getIncluded() & 0x20) != 0)) {
 			if (cPath.charAt((cPath == null ? 0 : cPath.length()) - 1) != '/') {
 				cPath += "/";
 			}
-			if (!SBStrUtils.stringStartsWith(Path, cPath)) {
+			if (!SBStrUtils.stringStartsWith(Path, cPath) && (system.fpc_unicodestr_compare_equal(Path, Cookie.getPath()) != 0)) {
 				return result;
 			}
 		} else {
@@ -605,9 +605,10 @@ public class TElCookieManager extends TSBBaseObject
 					// next, depending on parseServerCookie.
 					TmpCookie.parseServerCookie(CookieList.getString(i), ReceivedAt, Discard);
 					
-					// Set up Domain based on the Host being used
+					// Set up Domain based on the Host being used: its effective name, as domainsMatch
+					// compares it, so a host with no inner dot gets ".local"
 					if ((TmpCookie.getIncluded() & 0x10) == 0) {
-						TmpCookie.setDomain(Host);
+						TmpCookie.setDomain(((Host.length() > 2) && (SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Host, 2, Host.length() - 2), '.') < 1)) ? Host + ".local" : Host);
 						TmpCookie.FIncluded |= 0x10;
 						
 					}

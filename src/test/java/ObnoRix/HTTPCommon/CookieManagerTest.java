@@ -56,6 +56,28 @@ public class CookieManagerTest
 
         set(m, "http://www.example.com/", "host=gone; Max-Age=0", "dom=22; Domain=example.com");
         assertEquals("ports=5; dom=22", get(m, "http://www.example.com/"));
+
+        // A path matches itself: the default Path is the request path.
+        m = new TElCookieManager();
+        set(m, "http://www.example.com/login", "sid=1");
+        assertEquals("sid=1", get(m, "http://www.example.com/login"));
+        assertEquals("sid=1", get(m, "http://www.example.com/login/step2"));
+        assertEquals("", get(m, "http://www.example.com/loginx"));
+        assertEquals("", get(m, "http://www.example.com/"));
+        m = new TElCookieManager();
+        set(m, "http://www.example.com/shop/cart", "lang=en; Path=/shop");
+        assertEquals("lang=en", get(m, "http://www.example.com/shop"));
+        assertEquals("", get(m, "http://www.example.com/shopx"));
+
+        // A host with no dot keeps its own cookies, and only those.
+        m = new TElCookieManager();
+        set(m, "http://localhost:8080/app/", "a=1; Path=/", "b=2");
+        assertEquals("b=2; a=1", get(m, "http://localhost:8080/app/x"));
+        assertEquals("a=1", get(m, "http://localhost:8080/"));
+        assertEquals("", get(m, "http://otherhost/"));
+        m = new TElCookieManager();
+        set(m, "http://localhost/", "c=3; Domain=example.com");
+        assertEquals(0, m.getDomainCount());
     }
 
     private static int getFormatOf(TElCookieManager M, String URL)
@@ -108,6 +130,15 @@ public class CookieManagerTest
         assertEquals(".www.example.com", loaded.getDomains(0).getDomain());
         assertEquals("keep=2", get(loaded, "https://www.example.com/"));
         assertEquals("", get(loaded, "http://www.example.com/"));
+
+        m = new TElCookieManager();
+        set(m, "http://localhost:8080/app/", "a=1; Path=/; Max-Age=3600", "b=2");
+        stream = new TElMemoryStream();
+        m.saveToStream(stream);
+        stream.setPosition(0);
+        loaded = new TElCookieManager();
+        loaded.loadFromStream(stream);
+        assertEquals("a=1", get(loaded, "http://localhost:8080/app/x"));
     }
 
     @Test

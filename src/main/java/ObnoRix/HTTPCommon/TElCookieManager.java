@@ -172,7 +172,7 @@ public class TElCookieManager extends TSBBaseObject
 	/**
 	 * Fills only the attributes the server left out. A domain taken from the host marks the cookie
 	 * host-only, so domainsMatch later requires an exact host. A port is filled in only when the
-	 * port attribute was present but empty, giving the quoted request port, for example "\"443\"".
+	 * port attribute was present but empty, giving the request port, for example "443".
 	 */
 	final void setCookieDefaults(String Host, String Path, int Port, TElCookie Cookie) {
 		// Set up Domain based on the Host being used
@@ -196,7 +196,7 @@ public class TElCookieManager extends TSBBaseObject
 		// Set up Port
 		if (((Cookie.getIncluded() & 0x40) == 64) && (SBStrUtils.stringIsEmpty(Cookie.getPort()))) {
 			String s = "";
-			s = s + "\"" + SBStrUtils.intToStr(Port) + "\"";
+			s = SBStrUtils.intToStr(Port);
 			Cookie.setPort(s);
 			Cookie.FIncluded = Cookie.getIncluded() | 0x40;
 		}
@@ -451,7 +451,7 @@ public class TElCookieManager extends TSBBaseObject
 			SecureSession = true;
 		}
 		result = "";
-		FDomainLock.waitToRead();
+		FDomainLock.waitToWrite();
 		try {
 			
 			// Add all matching cookies
@@ -610,6 +610,7 @@ public class TElCookieManager extends TSBBaseObject
 					if ((TmpCookie.getIncluded() & 0x10) == 0) {
 						TmpCookie.setDomain(((Host.length() > 2) && (SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Host, 2, Host.length() - 2), '.') < 1)) ? Host + ".local" : Host);
 						TmpCookie.FIncluded |= 0x10;
+						TmpCookie.FHostOnly = true;
 						
 					}
 					
@@ -624,11 +625,11 @@ public class TElCookieManager extends TSBBaseObject
 						TmpCookie.setFormat(ForceFormat);
 					}
 					
+					setCookieDefaults(Host, Path, Port, TmpCookie);
 					// Check that the cookie received does not contain invalid data
 					if (!validateCookie(TmpCookie, Host, Path, Port)) {
 						continue;
 					}
-					setCookieDefaults(Host, Path, Port, TmpCookie);
 					
 					// Now, TmpCookie contains all the user could possibly want to know, so we
 					// first search our database for the cookie with such name/domain/path values,

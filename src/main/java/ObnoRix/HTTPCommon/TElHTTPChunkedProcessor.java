@@ -215,7 +215,9 @@ public final byte[] encodeLastData(byte[] Buffer, int Position, int Size)
 	byte[] result = new byte[0];
 	byte[] EmptyChunk = new byte[0];
 	
-	result = this.encodeData(Buffer, Position, Size);
+	if (Size > 0) {
+		result = this.encodeData(Buffer, Position, Size);
+	}
 	// Size 0 produces the terminating "0\r\n\r\n" chunk; the buffer argument is not read.
 	EmptyChunk = this.encodeData(Buffer, 0, 0);
 	byte[][] P0 = new byte[1][];

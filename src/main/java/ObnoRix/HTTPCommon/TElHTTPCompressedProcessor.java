@@ -117,7 +117,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                                         // skips.
                                         ToSkip[0] = (int)((int)(buf[0] & 0xFF & 0xFF) + (int)((int)(buf[1] & 0xFF & 0xFF) << 8));
                                         Processed[0] = 2;
-                                        result = TGZHeaderSkipped.gzExtra;
+                                        result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
                                         FGZipFlags = (byte)(FGZipFlags & 0xFF & 0xFF & (~4) & 0xFF);
                                     }
                                 }
@@ -187,15 +187,22 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             // Skips extra-field payload first; it may span several chunks, so the remainder
             // carries over in FGZSkipBytes.
             if (FGZSkipBytes > 0) {
+                // FGZBuffer ends with the caller's unread bytes, so skipped bytes are dropped there
+                // too.
                 if (FGZSkipBytes > Size) {
                     FGZSkipBytes -= Size;
                     pD = 0;
                     Size = 0;
+                    FGZBuffer = SBUtils.emptyArray();
+                    Processed = 0;
                 }
                 else {
                     pD += FGZSkipBytes;
                     Size -= FGZSkipBytes;
                     FGZSkipBytes = 0;
+                    if (Processed != 0) {
+                        FGZBuffer = SBStrUtils.sbCopy(FGZBuffer, (FGZBuffer != null ? FGZBuffer.length : 0) - Size, Size);
+                    }
                 }
             }
             if (FGZSkipBytes == 0) {

@@ -252,11 +252,11 @@ public abstract class TElWebSocketBase extends TObject
     {
         TElWebSocketMessage RMsg = null;
         RMsg = FExtensions.decode(Msg);
-        // The received-message event and the sub-protocol see every decoded frame, including
-        // control frames, before the opcode-specific handling.
-        doMsgReceived(RMsg);
         try
         {
+            // The received-message event and the sub-protocol see every decoded frame, including
+            // control frames, before the opcode-specific handling.
+            doMsgReceived(RMsg);
             switch (RMsg.getOpCode())
             {
                 case (byte)0x00:

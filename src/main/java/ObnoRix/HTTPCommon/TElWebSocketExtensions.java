@@ -157,7 +157,7 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
     }
 
     /**
-     * Applies active extensions in the same order as encode, not reversed.
+     * Applies active extensions in the reverse order of encode, so each undoes its own step.
      */
     @Override
     public TElWebSocketMessage decode(TElWebSocketMessage Msg)
@@ -171,10 +171,10 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
         i = 0;
         if (stop >= i)
         {
-            --i;
+            i = stop + 1;
             do
             {
-                ++i;
+                --i;
                 if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
                 {
                     Temp2 = ((TElWebSocketExtension) (FList.getItem(i))).decode(Temp1);
@@ -185,7 +185,7 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
                     Temp1 = Temp2;
                 }
             }
-            while (!(stop <= i));
+            while (!(i <= 0));
         }
         result = Temp1;
         return result;
@@ -220,6 +220,7 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
     public TElWebSocketExtensions(int APriority)
     {
         super(APriority);
+        FList = new ArrayList();
     }
 
     public static void fpc_init_typed_consts_helper() {}

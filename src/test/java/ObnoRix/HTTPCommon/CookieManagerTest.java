@@ -47,6 +47,7 @@ public class CookieManagerTest
         assertEquals("host=1; ports=5; dom=2", get(m, "http://www.example.com:8080/"));
         assertEquals("host=1; dom=2", get(m, "http://www.example.com:9090/"));
         assertEquals("dom=2", get(m, "http://img.example.com/"));
+        assertEquals("dom=2", get(m, "http://a.www.example.com/"));
         assertEquals("dom=2", get(m, "http://example.com/"));
         assertEquals("", get(m, "http://other.org/"));
         int[] format = new int[1];
@@ -127,7 +128,7 @@ public class CookieManagerTest
         TElCookieManager loaded = new TElCookieManager();
         loaded.loadFromStream(stream);
         assertEquals(1, loaded.getDomainCount());
-        assertEquals(".www.example.com", loaded.getDomains(0).getDomain());
+        assertEquals("www.example.com", loaded.getDomains(0).getDomain());
         assertEquals("keep=2", get(loaded, "https://www.example.com/"));
         assertEquals("", get(loaded, "http://www.example.com/"));
 

@@ -67,6 +67,7 @@ public class TransferCodingTest
         byte[] body = concat(first, enc.encodeLastData(TEXT, 26, TEXT.length - 26));
         assertTrue(new String(body, StandardCharsets.US_ASCII).endsWith("\r\n0\r\n\r\n"));
         assertEquals(TEXT.length, enc.getBytesEncoded());
+        assertEquals("0\r\n\r\n", new String(enc.encodeLastData(TEXT, 0, 0), StandardCharsets.US_ASCII));
 
         TElHTTPChunkedProcessor dec = new TElHTTPChunkedProcessor();
         dec.initialize(false);
@@ -150,14 +151,21 @@ public class TransferCodingTest
         d.finish();
         byte[] raw = new byte[TEXT.length];
         byte[] deflated = Arrays.copyOf(raw, d.deflate(raw));
+        byte[] name = "body.txt\0".getBytes(StandardCharsets.US_ASCII);
         byte[] header = { 31, (byte) 139, 8, 8, 0, 0, 0, 0, 0, 3 };
-        byte[] data = concat(header, "body.txt\0".getBytes(StandardCharsets.US_ASCII), deflated, new byte[8]);
-        TElHTTPCompressedProcessor dec = new TElHTTPCompressedProcessor();
-        dec.setGzipped(true);
-        dec.initialize(false);
-        TSBBoolean ended = new TSBBoolean();
-        assertArrayEquals(TEXT, decodeInPieces(dec, data, 4, ended));
-        assertTrue(isTrue(ended));
+        // flags 12: a 4-byte extra field (holding a zero) before the name
+        byte[] extraHeader = { 31, (byte) 139, 8, 12, 0, 0, 0, 0, 0, 3, 4, 0, 'x', 1, 0, 2 };
+        for (byte[] data : new byte[][] { concat(header, name, deflated, new byte[8]),
+                concat(extraHeader, name, deflated, new byte[8]) })
+            for (int step : new int[] { 4, data.length })
+            {
+                TElHTTPCompressedProcessor dec = new TElHTTPCompressedProcessor();
+                dec.setGzipped(true);
+                dec.initialize(false);
+                TSBBoolean ended = new TSBBoolean();
+                assertArrayEquals(TEXT, decodeInPieces(dec, data, step, ended));
+                assertTrue(isTrue(ended));
+            }
     }
 
     @Test

@@ -93,6 +93,33 @@ public class WebSocketBaseTest
         }
     }
 
+    // Adds 1 to each byte going out and takes it off coming in, so its order against Ext counts.
+    static class Shift extends Ext
+    {
+        Shift(String AName, int APriority)
+        {
+            super(AName, APriority);
+        }
+
+        private static TElWebSocketMessage add(TElWebSocketMessage Msg, int D)
+        {
+            TElWebSocketMessage result = Msg.clone_2();
+            for (int i = 0; i < result.getPayloadData().length; i++)
+                result.getPayloadData()[i] += D;
+            return result;
+        }
+
+        public TElWebSocketMessage encode(TElWebSocketMessage Msg)
+        {
+            return add(Msg, 1);
+        }
+
+        public TElWebSocketMessage decode(TElWebSocketMessage Msg)
+        {
+            return add(Msg, -1);
+        }
+    }
+
     static class Proto extends TElWebSocketSubProtocol
     {
         final String FName;
@@ -212,6 +239,14 @@ public class WebSocketBaseTest
         assertArrayEquals(new byte[] { 'h' ^ 0x55, 'i' ^ 0x55 }, new byte[] { frame[2], frame[3] });
         pump(client, server);
         assertEquals(List.of("text hi last"), client.Events);
+
+        // A chain, also one made with a priority, undoes its extensions in reverse order.
+        TElWebSocketExtensions chain = new TElWebSocketExtensions(3);
+        chain.add(new Ext("x-first", 1));
+        chain.add(new Shift("x-shift", 2));
+        TElWebSocketMessage msg = new TElWebSocketMessage();
+        msg.setPayloadData(new byte[] { 'h', 'i' });
+        assertArrayEquals(new byte[] { 'h', 'i' }, chain.decode(chain.encode(msg)).getPayloadData());
 
         Proto chat = new Proto("chat");
         Proto superchat = new Proto("superchat");

@@ -56,9 +56,9 @@ public class TElCookie extends TSBBaseObject implements Comparable<TObject>
         return result;
     }
 
-    public void setDomain(String __fpc_newval__)
+    public void setDomain(String value)
     {
-        FDomain = __fpc_newval__;
+        FDomain = value;
     }
 
     public String getPath()
@@ -68,9 +68,9 @@ public class TElCookie extends TSBBaseObject implements Comparable<TObject>
         return result;
     }
 
-    public void setPath(String __fpc_newval__)
+    public void setPath(String value)
     {
-        FPath = __fpc_newval__;
+        FPath = value;
     }
 
     public String getPort()
@@ -80,9 +80,9 @@ public class TElCookie extends TSBBaseObject implements Comparable<TObject>
         return result;
     }
 
-    public void setPort(String __fpc_newval__)
+    public void setPort(String value)
     {
-        FPort = __fpc_newval__;
+        FPort = value;
     }
 
     public boolean getHostOnly()
@@ -99,9 +99,9 @@ public class TElCookie extends TSBBaseObject implements Comparable<TObject>
         return result;
     }
 
-    public void setPersistent(boolean __fpc_newval__)
+    public void setPersistent(boolean value)
     {
-        FPersistent = __fpc_newval__;
+        FPersistent = value;
     }
 
     public boolean getDiscard()
@@ -132,9 +132,9 @@ public class TElCookie extends TSBBaseObject implements Comparable<TObject>
         return result;
     }
 
-    public void setFormat(int __fpc_newval__)
+    public void setFormat(int value)
     {
-        FFormat = __fpc_newval__;
+        FFormat = value;
     }
 
     public void assign(TElCookie Source)

@@ -60,9 +60,9 @@ public String getDomain()
 	return result;
 }
 
-public void setDomain(String __fpc_newval__)
+public void setDomain(String value)
 {
-	FDomain = __fpc_newval__;
+	FDomain = value;
 }
 
 public void Destroy()

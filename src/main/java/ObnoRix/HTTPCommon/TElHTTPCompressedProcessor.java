@@ -789,8 +789,8 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         return result;
     }
 
-    public void setDeflated(boolean __fpc_newval__) {
-        FDeflated = __fpc_newval__;
+    public void setDeflated(boolean value) {
+        FDeflated = value;
     }
 
     public boolean getGzipped() {
@@ -799,8 +799,8 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         return result;
     }
 
-    public void setGzipped(boolean __fpc_newval__) {
-        FGZipped = __fpc_newval__;
+    public void setGzipped(boolean value) {
+        FGZipped = value;
     }
 
     public int getCompressionLevel() {
@@ -809,8 +809,8 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         return result;
     }
 
-    public void setCompressionLevel(int __fpc_newval__) {
-        FCompLevel = __fpc_newval__;
+    public void setCompressionLevel(int value) {
+        FCompLevel = value;
     }
 
     public static void fpc_init_typed_consts_helper() {

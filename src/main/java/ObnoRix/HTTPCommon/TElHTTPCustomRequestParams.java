@@ -131,9 +131,9 @@ public String getAccept()
 	return result;
 }
 
-public void setAccept(String __fpc_newval__)
+public void setAccept(String value)
 {
-	FAccept = __fpc_newval__;
+	FAccept = value;
 }
 
 /**
@@ -146,9 +146,9 @@ public String getAcceptCharset()
 	return result;
 }
 
-public void setAcceptCharset(String __fpc_newval__)
+public void setAcceptCharset(String value)
 {
-	FAcceptCharset = __fpc_newval__;
+	FAcceptCharset = value;
 }
 
 /**
@@ -161,9 +161,9 @@ public String getAcceptLanguage()
 	return result;
 }
 
-public void setAcceptLanguage(String __fpc_newval__)
+public void setAcceptLanguage(String value)
 {
-	FAcceptLanguage = __fpc_newval__;
+	FAcceptLanguage = value;
 }
 
 /**
@@ -189,9 +189,9 @@ public String getAuthorization()
 	return result;
 }
 
-public void setAuthorization(String __fpc_newval__)
+public void setAuthorization(String value)
 {
-	FAuthorization = __fpc_newval__;
+	FAuthorization = value;
 }
 
 /**
@@ -204,9 +204,9 @@ public String getConnection()
 	return result;
 }
 
-public void setConnection(String __fpc_newval__)
+public void setConnection(String value)
 {
-	FConnection = __fpc_newval__;
+	FConnection = value;
 }
 
 /**
@@ -219,9 +219,9 @@ public String getIfMatch()
 	return result;
 }
 
-public void setIfMatch(String __fpc_newval__)
+public void setIfMatch(String value)
 {
-	FIfMatch = __fpc_newval__;
+	FIfMatch = value;
 }
 
 /**
@@ -234,9 +234,9 @@ public java.util.Date getIfModifiedSince()
 	return result;
 }
 
-public void setIfModifiedSince(java.util.Date __fpc_newval__)
+public void setIfModifiedSince(java.util.Date value)
 {
-	FIfModifiedSince = __fpc_newval__;
+	FIfModifiedSince = value;
 }
 
 /**
@@ -249,9 +249,9 @@ public String getIfNoneMatch()
 	return result;
 }
 
-public void setIfNoneMatch(String __fpc_newval__)
+public void setIfNoneMatch(String value)
 {
-	FIfNoneMatch = __fpc_newval__;
+	FIfNoneMatch = value;
 }
 
 /**
@@ -264,9 +264,9 @@ public java.util.Date getIfUnmodifiedSince()
 	return result;
 }
 
-public void setIfUnmodifiedSince(java.util.Date __fpc_newval__)
+public void setIfUnmodifiedSince(java.util.Date value)
 {
-	FIfUnmodifiedSince = __fpc_newval__;
+	FIfUnmodifiedSince = value;
 }
 
 /**
@@ -279,9 +279,9 @@ public String getFrom()
 	return result;
 }
 
-public void setFrom(String __fpc_newval__)
+public void setFrom(String value)
 {
-	FFrom = __fpc_newval__;
+	FFrom = value;
 }
 
 public String getUsername()
@@ -291,9 +291,9 @@ public String getUsername()
 	return result;
 }
 
-public void setUsername(String __fpc_newval__)
+public void setUsername(String value)
 {
-	FUsername = __fpc_newval__;
+	FUsername = value;
 }
 
 public String getPassword()
@@ -303,9 +303,9 @@ public String getPassword()
 	return result;
 }
 
-public void setPassword(String __fpc_newval__)
+public void setPassword(String value)
 {
-	FPassword = __fpc_newval__;
+	FPassword = value;
 }
 
 /**
@@ -318,9 +318,9 @@ public String getReferer()
 	return result;
 }
 
-public void setReferer(String __fpc_newval__)
+public void setReferer(String value)
 {
-	FReferer = __fpc_newval__;
+	FReferer = value;
 }
 
 /**
@@ -333,9 +333,9 @@ public String getUserAgent()
 	return result;
 }
 
-public void setUserAgent(String __fpc_newval__)
+public void setUserAgent(String value)
 {
-	FUserAgent = __fpc_newval__;
+	FUserAgent = value;
 }
 
 /**
@@ -348,9 +348,9 @@ public String getHost()
 	return result;
 }
 
-public void setHost(String __fpc_newval__)
+public void setHost(String value)
 {
-	FHost = __fpc_newval__;
+	FHost = value;
 }
 
     public static void fpc_init_typed_consts_helper() {}

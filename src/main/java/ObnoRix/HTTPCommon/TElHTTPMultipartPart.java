@@ -108,9 +108,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setContentType(String __fpc_newval__)
+    public void setContentType(String value)
     {
-        FContentType = __fpc_newval__;
+        FContentType = value;
     }
     public String getContentTransferEncoding()
     {
@@ -119,9 +119,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setContentTransferEncoding(String __fpc_newval__)
+    public void setContentTransferEncoding(String value)
     {
-        FContentTransferEncoding = __fpc_newval__;
+        FContentTransferEncoding = value;
     }
     public TElStringList getCustomHeaders()
     {
@@ -137,9 +137,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setStream(TElStream __fpc_newval__)
+    public void setStream(TElStream value)
     {
-        FStream = __fpc_newval__;
+        FStream = value;
     }
     public boolean getCloseStream()
     {
@@ -148,9 +148,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setCloseStream(boolean __fpc_newval__)
+    public void setCloseStream(boolean value)
     {
-        FCloseStream = __fpc_newval__;
+        FCloseStream = value;
     }
     public String getFieldName()
     {
@@ -159,9 +159,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setFieldName(String __fpc_newval__)
+    public void setFieldName(String value)
     {
-        FFieldName = __fpc_newval__;
+        FFieldName = value;
     }
 
     public String getFieldValue()
@@ -171,9 +171,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setFieldValue(String __fpc_newval__)
+    public void setFieldValue(String value)
     {
-        FFieldValue = __fpc_newval__;
+        FFieldValue = value;
     }
 
     public String getFilename()
@@ -183,9 +183,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setFilename(String __fpc_newval__)
+    public void setFilename(String value)
     {
-        FFilename = __fpc_newval__;
+        FFilename = value;
     }
 
     public String getContentID()
@@ -195,9 +195,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setContentID(String __fpc_newval__)
+    public void setContentID(String value)
     {
-        FContentID = __fpc_newval__;
+        FContentID = value;
     }
 
     public String getContentDescription()
@@ -207,9 +207,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setContentDescription(String __fpc_newval__)
+    public void setContentDescription(String value)
     {
-        FContentDescription = __fpc_newval__;
+        FContentDescription = value;
     }
 
     public String getContentDisposition()
@@ -219,9 +219,9 @@ public class TElHTTPMultipartPart extends TObject
         return result;
     }
 
-    public void setContentDisposition(String __fpc_newval__)
+    public void setContentDisposition(String value)
     {
-        FContentDisposition = __fpc_newval__;
+        FContentDisposition = value;
     }
 
     public static void fpc_init_typed_consts_helper()

@@ -78,9 +78,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setContentLength(long __fpc_newval__)
+    public void setContentLength(long value)
     {
-        FContentLength = __fpc_newval__;
+        FContentLength = value;
     }
     public long getContentRangeStart()
     {
@@ -89,9 +89,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setContentRangeStart(long __fpc_newval__)
+    public void setContentRangeStart(long value)
     {
-        FContentRangeStart = __fpc_newval__;
+        FContentRangeStart = value;
     }
 
     public long getContentRangeEnd()
@@ -101,9 +101,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setContentRangeEnd(long __fpc_newval__)
+    public void setContentRangeEnd(long value)
     {
-        FContentRangeEnd = __fpc_newval__;
+        FContentRangeEnd = value;
     }
 
     public long getContentRangeFullSize()
@@ -113,9 +113,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setContentRangeFullSize(long __fpc_newval__)
+    public void setContentRangeFullSize(long value)
     {
-        FContentRangeFullSize = __fpc_newval__;
+        FContentRangeFullSize = value;
     }
 
     public String getContentType()
@@ -125,9 +125,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setContentType(String __fpc_newval__)
+    public void setContentType(String value)
     {
-        FContentType = __fpc_newval__;
+        FContentType = value;
     }
 
     public TElStringList getCookies()
@@ -151,9 +151,9 @@ public abstract class TElHTTPParams extends TObject
         return result;
     }
 
-    public void setDate(Date __fpc_newval__)
+    public void setDate(Date value)
     {
-        FDate = __fpc_newval__;
+        FDate = value;
     }
 
     public static void fpc_init_typed_consts_helper()

@@ -37,9 +37,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setDoReconnect(boolean __fpc_newval__)
+    public void setDoReconnect(boolean value)
     {
-        FDoReconnect = __fpc_newval__;
+        FDoReconnect = value;
     }
 
     public boolean getIntoDataRedirection()
@@ -49,9 +49,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setIntoDataRedirection(boolean __fpc_newval__)
+    public void setIntoDataRedirection(boolean value)
     {
-        FIntoDataRedirection = __fpc_newval__;
+        FIntoDataRedirection = value;
     }
 
     public String getRelocationURL()
@@ -61,9 +61,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setRelocationURL(String __fpc_newval__)
+    public void setRelocationURL(String value)
     {
-        FRelocationURL = __fpc_newval__;
+        FRelocationURL = value;
     }
 
     public int getRequestMethod()
@@ -73,9 +73,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setRequestMethod(int __fpc_newval__)
+    public void setRequestMethod(int value)
     {
-        FRequestMethod = __fpc_newval__;
+        FRequestMethod = value;
     }
 
 
@@ -86,9 +86,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setContentLength(long __fpc_newval__)
+    public void setContentLength(long value)
     {
-        FContentLength = __fpc_newval__;
+        FContentLength = value;
     }
 
     public String getContentType()
@@ -98,9 +98,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setContentType(String __fpc_newval__)
+    public void setContentType(String value)
     {
-        FContentType = __fpc_newval__;
+        FContentType = value;
     }
 
     public TSBObjectList getSentStreams()
@@ -110,9 +110,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setSentStreams(TSBObjectList __fpc_newval__)
+    public void setSentStreams(TSBObjectList value)
     {
-        FSentStreams = __fpc_newval__;
+        FSentStreams = value;
     }
 
     public TSBObjectList getDataStreams()
@@ -122,9 +122,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setDataStreams(TSBObjectList __fpc_newval__)
+    public void setDataStreams(TSBObjectList value)
     {
-        FDataStreams = __fpc_newval__;
+        FDataStreams = value;
     }
 
 
@@ -136,9 +136,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setAllowRedirection(boolean __fpc_newval__)
+    public void setAllowRedirection(boolean value)
     {
-        FAllowRedirection = __fpc_newval__;
+        FAllowRedirection = value;
     }
 
     public String getNewURL()
@@ -148,9 +148,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setNewURL(String __fpc_newval__)
+    public void setNewURL(String value)
     {
-        FNewURL = __fpc_newval__;
+        FNewURL = value;
     }
 
     public int getServerStatusCode()
@@ -160,9 +160,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setServerStatusCode(int __fpc_newval__)
+    public void setServerStatusCode(int value)
     {
-        FServerStatusCode = __fpc_newval__;
+        FServerStatusCode = value;
     }
 
     public String getURL()
@@ -172,9 +172,9 @@ public class TElHTTPSClientParams extends TObject
         return result;
     }
 
-    public void setURL(String __fpc_newval__)
+    public void setURL(String value)
     {
-        FURL = __fpc_newval__;
+        FURL = value;
     }
 
     public static void fpc_init_typed_consts_helper()

@@ -1,33 +1,9 @@
 // Stand-in replacing the Free Pascal JVM runtime (org.freepascal.rtl), which no registry serves:
-// the compiler helpers for dynamic arrays and strings that the translated code calls.
+// the compiler helpers for strings that the translated code calls.
 package org.freepascal.rtl;
 
 public final class system
 {
-    public static void fpc_initialize_array_dynarr(byte[][] arr, int start)
-    {
-        for (int i = start; i < arr.length; i++)
-            arr[i] = new byte[0];
-    }
-
-    public static void fpc_initialize_array_dynarr(short[][] arr, int start)
-    {
-        for (int i = start; i < arr.length; i++)
-            arr[i] = new short[0];
-    }
-
-    public static void fpc_initialize_array_dynarr(long[][] arr, int start)
-    {
-        for (int i = start; i < arr.length; i++)
-            arr[i] = new long[0];
-    }
-
-    public static void fpc_initialize_array_unicodestring(String[] arr, int start)
-    {
-        for (int i = start; i < arr.length; i++)
-            arr[i] = "";
-    }
-
     public static void fpc_unicodestr_concat(String[] dest, String a, String b)
     {
         dest[0] = str(a) + str(b);

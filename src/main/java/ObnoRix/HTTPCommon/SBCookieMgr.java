@@ -60,9 +60,7 @@ public final class SBCookieMgr
                 eMatch = Match;
             else
             {
-                String[] strBox = new String[1];
-                system.fpc_initialize_array_unicodestring(strBox, 0);
-                String[] strRef = strBox;
+                String[] strRef = new String[1];
                 strRef[0] = eMatch;
                 system.fpc_unicodestr_concat(strRef, ".", Match);
                 eMatch = strRef[0];
@@ -86,9 +84,7 @@ public final class SBCookieMgr
 
                 if( SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Domain, 2, domainLen2 - 2), '.') < 1 )
                 {
-                    String[] strBox = new String[1];
-                    system.fpc_initialize_array_unicodestring(strBox, 0);
-                    String[] strRef = strBox;
+                    String[] strRef = new String[1];
                     strRef[0] = eDomain;
                     system.fpc_unicodestr_concat(strRef, Domain, ".local");
                     eDomain = strRef[0];

@@ -7,7 +7,6 @@ import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TByteArrayConst;
 import ObnoRix.Base.TimeSpan;
 
-import org.freepascal.rtl.system;
 
 public final class SBHTTPSCommon
 {
@@ -186,9 +185,7 @@ public final class SBHTTPSCommon
         int p = 0;
 
         TmpS = SBStrUtils.stringTrim(S1);
-        short[][] saBox = new short[1][];
-        system.fpc_initialize_array_dynarr(saBox, 0);
-        short[][] saRef = saBox;
+        short[][] saRef = new short[1][];
         saRef[0] = SA;
         SBUtils.setLength(saRef, 3);
         SA = saRef[0];
@@ -246,9 +243,7 @@ public final class SBHTTPSCommon
             result = new TimeSpan(SA[0] & 0xFFFF & 0xFFFF,
                 SA[1] & 0xFFFF & 0xFFFF,
                 SA[2] & 0xFFFF & 0xFFFF);
-            short[][] saBox2 = new short[1][];
-            system.fpc_initialize_array_dynarr(saBox2, 0);
-            short[][] saRef2 = saBox2;
+            short[][] saRef2 = new short[1][];
             saRef2[0] = SA;
             SBUtils.releaseArray(saRef2);
             SA = saRef2[0];

@@ -36,7 +36,6 @@ static {
 public void Destroy()
 {
 	byte[][] P0 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P0, 0);
 	P0[0] = FChunkBuffer;
 	SBUtils.releaseArray(P0);
 	FChunkBuffer = P0[0];
@@ -50,7 +49,6 @@ public void initialize(boolean AsEncoder)
 	FChunkRead = 0;
 	FChunkState = TSBHTTPChunkState.chSize;
 	byte[][] P0 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P0, 0);
 	P0[0] = FChunkBuffer;
 	SBUtils.setLength(P0, 0);
 	FChunkBuffer = P0[0];
@@ -72,7 +70,6 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 	Processed[0] = 0;
 	ChunkString = SBUtils.emptyArray();
 	byte[][] P0 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P0, 0);
 	P0[0] = result;
 	SBUtils.setLength(P0, 0);
 	result = P0[0];
@@ -123,7 +120,6 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 					}
 					{ // with
 						String[] P1 = new String[1];
-						system.fpc_initialize_array_unicodestring(P1, 0);
 						P1[0] = "";
 						// The "$" prefix makes strToIntDef read the value as hex, so "1A" gives
 						// 26; text that is not hex makes parsing fail, and the decoder raises an
@@ -135,7 +131,6 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 						throw new IllegalArgumentException("Invalid chunk size");
 					}
 					byte[][] P2 = new byte[1][];
-					system.fpc_initialize_array_dynarr(P2, 0);
 					P2[0] = ChunkString;
 					SBUtils.releaseArray(P2);
 					ChunkString = P2[0];
@@ -161,7 +156,6 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 				}
 				oldlen = (result != null) ? result.length : 0 ;
 				byte[][] P3 = new byte[1][];
-				system.fpc_initialize_array_dynarr(P3, 0);
 				P3[0] = result;
 				SBUtils.setLength(P3, ((result != null) ? result.length : 0) + i);
 				result = P3[0];
@@ -189,7 +183,6 @@ public byte[] encodeData(byte[] Buffer, int Position, int Size)
 	// by 26 bytes and "\r\n", 32 bytes in total.
 	LenBuf = SBUtils.bytesOfString(SBUtils.intToHex(Size, 0));
 	byte[][] P0 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P0, 0);
 	P0[0] = result;
 	SBUtils.setLength(P0, ((LenBuf != null) ? LenBuf.length : 0) + (Size + 2 + 2));
 	result = P0[0];
@@ -203,7 +196,6 @@ public byte[] encodeData(byte[] Buffer, int Position, int Size)
 	result[i + 1] = 10;
 	super.FBytesEncoded += Size ;
 	byte[][] P1 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P1, 0);
 	P1[0] = LenBuf;
 	SBUtils.releaseArray(P1);
 	LenBuf = P1[0];
@@ -221,7 +213,6 @@ public final byte[] encodeLastData(byte[] Buffer, int Position, int Size)
 	// Size 0 produces the terminating "0\r\n\r\n" chunk; the buffer argument is not read.
 	EmptyChunk = this.encodeData(Buffer, 0, 0);
 	byte[][] P0 = new byte[1][];
-	system.fpc_initialize_array_dynarr(P0, 0);
 	P0[0] = result;
 	SBUtils.setLength(P0, ((result != null) ? result.length : 0) + ((EmptyChunk != null) ? EmptyChunk.length : 0));
 	result = P0[0];

@@ -10,7 +10,6 @@ import ObnoRix.Base.TSBBoolean;
 import ObnoRix.Base.TZStreamRec;
 import ObnoRix.Base.TZlibContext;
 
-import org.freepascal.rtl.system;
 
 /**
  * Streams HTTP bodies through raw deflate with an optional gzip wrapper; one instance either
@@ -211,9 +210,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 // appended twice.
                 if (Processed == 0) {
                     BufLen = (FGZBuffer != null ? FGZBuffer.length : 0);
-                    byte[][] gzHolder = new byte[1][];
-                    system.fpc_initialize_array_dynarr(gzHolder, 0);
-                    byte[][] gzHolder1 = gzHolder;
+                    byte[][] gzHolder1 = new byte[1][];
                     gzHolder1[0] = FGZBuffer;
                     SBUtils.setLength(gzHolder1, BufLen + Size);
                     FGZBuffer = gzHolder1[0];
@@ -238,9 +235,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                     // It is nonpositive when only old bytes were consumed.
                     HttpProcessed = Processed - ((FGZBuffer != null ? FGZBuffer.length : 0) - Size);
                     SBUtils.sbMove(FGZBuffer, Processed, FGZBuffer, 0, (FGZBuffer != null ? FGZBuffer.length : 0) - Processed);
-                    byte[][] gzHolder2 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(gzHolder2, 0);
-                    byte[][] gzHolder3 = gzHolder2;
+                    byte[][] gzHolder3 = new byte[1][];
                     gzHolder3[0] = FGZBuffer;
                     SBUtils.setLength(gzHolder3, (FGZBuffer != null ? FGZBuffer.length : 0) - Processed);
                     FGZBuffer = gzHolder3[0];
@@ -271,9 +266,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         // Keeps only the unconsumed tail of Buffer[0], which is deflate data once the header is
         // done.
         SBUtils.sbMove(Buffer[0], (Buffer[0] != null ? Buffer[0].length : 0) - Size, Buffer[0], 0, Size);
-        byte[][] outHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(outHolder, 0);
-        byte[][] outHolder1 = outHolder;
+        byte[][] outHolder1 = new byte[1][];
         outHolder1[0] = Buffer[0];
         SBUtils.setLength(outHolder1, Size);
         Buffer[0] = outHolder1[0];
@@ -309,16 +302,12 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                         // The encoder's remaining output is flushed into a scratch buffer and
                         // discarded; only the context is released.
                         Sz = 65535;
-                        byte[][] bufHolder = new byte[1][];
-                        system.fpc_initialize_array_dynarr(bufHolder, 0);
-                        byte[][] bufHolder1 = bufHolder;
+                        byte[][] bufHolder1 = new byte[1][];
                         bufHolder1[0] = Buf;
                         SBUtils.setLength(bufHolder1, Sz);
                         Buf = bufHolder1[0];
                         TZlibContext context = FCtx;
-                        byte[][] bufHolder2 = new byte[1][];
-                        system.fpc_initialize_array_dynarr(bufHolder2, 0);
-                        byte[][] bufHolder3 = bufHolder2;
+                        byte[][] bufHolder3 = new byte[1][];
                         bufHolder3[0] = Buf;
                         int[] is = new int[1];
                         is[0] = Sz;
@@ -334,15 +323,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 throw e;
             }
         }
-        byte[][] gzHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(gzHolder, 0);
-        byte[][] gzHolder1 = gzHolder;
+        byte[][] gzHolder1 = new byte[1][];
         gzHolder1[0] = FGZBuffer;
         SBUtils.releaseArray(gzHolder1);
         FGZBuffer = gzHolder1[0];
-        byte[][] zHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(zHolder, 0);
-        byte[][] zHolder1 = zHolder;
+        byte[][] zHolder1 = new byte[1][];
         zHolder1[0] = FZLibBuffer;
         SBUtils.releaseArray(zHolder1);
         FZLibBuffer = zHolder1[0];
@@ -359,15 +344,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         }
         FIsEncoder = AsEncoder;
         FGZHeaderSkipped = TGZHeaderSkipped.gzNone;
-        byte[][] zHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(zHolder, 0);
-        byte[][] zHolder1 = zHolder;
+        byte[][] zHolder1 = new byte[1][];
         zHolder1[0] = FZLibBuffer;
         SBUtils.setLength(zHolder1, 0);
         FZLibBuffer = zHolder1[0];
-        byte[][] gzHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(gzHolder, 0);
-        byte[][] gzHolder1 = gzHolder;
+        byte[][] gzHolder1 = new byte[1][];
         gzHolder1[0] = FGZBuffer;
         SBUtils.setLength(gzHolder1, 0);
         FGZBuffer = gzHolder1[0];
@@ -399,21 +380,15 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
     public final void reset() {
         byte[] Buf = new byte[0];
         int Sz = 0;
-        byte[][] gzHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(gzHolder, 0);
-        byte[][] gzHolder1 = gzHolder;
+        byte[][] gzHolder1 = new byte[1][];
         gzHolder1[0] = FGZBuffer;
         SBUtils.setLength(gzHolder1, 0);
         FGZBuffer = gzHolder1[0];
-        byte[][] zHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(zHolder, 0);
-        byte[][] zHolder1 = zHolder;
+        byte[][] zHolder1 = new byte[1][];
         zHolder1[0] = FZLibBuffer;
         SBUtils.setLength(zHolder1, 0);
         FZLibBuffer = zHolder1[0];
-        byte[][] headerHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(headerHolder, 0);
-        byte[][] headerHolder1 = headerHolder;
+        byte[][] headerHolder1 = new byte[1][];
         headerHolder1[0] = FHeader;
         SBUtils.setLength(headerHolder1, 0);
         FHeader = headerHolder1[0];
@@ -436,16 +411,12 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 else {
                     // Closing output is generated and dropped; reset does not return data.
                     Sz = 65535;
-                    byte[][] bufHolder = new byte[1][];
-                    system.fpc_initialize_array_dynarr(bufHolder, 0);
-                    byte[][] bufHolder1 = bufHolder;
+                    byte[][] bufHolder1 = new byte[1][];
                     bufHolder1[0] = Buf;
                     SBUtils.setLength(bufHolder1, Sz);
                     Buf = bufHolder1[0];
                     TZlibContext context = FCtx;
-                    byte[][] bufHolder2 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(bufHolder2, 0);
-                    byte[][] bufHolder3 = bufHolder2;
+                    byte[][] bufHolder3 = new byte[1][];
                     bufHolder3[0] = Buf;
                     int[] is = new int[1];
                     is[0] = Sz;
@@ -485,18 +456,14 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         }
         if ((FGZipped && (FHeader != null ? FHeader.length : 0) > 0)) {
             InBuf = SBUtils.sbConcatArrays(FHeader, InBuf);
-            byte[][] headerHolder = new byte[1][];
-            system.fpc_initialize_array_dynarr(headerHolder, 0);
-            byte[][] headerHolder1 = headerHolder;
+            byte[][] headerHolder1 = new byte[1][];
             headerHolder1[0] = FHeader;
             SBUtils.setLength(headerHolder1, 0);
             FHeader = headerHolder1[0];
         }
         if (FGZipped) {
             boolean inbufDone = false;
-            byte[][] inHolder = new byte[1][];
-            system.fpc_initialize_array_dynarr(inHolder, 0);
-            byte[][] inHolder1 = inHolder;
+            byte[][] inHolder1 = new byte[1][];
             inHolder1[0] = InBuf;
             inbufDone = skipHeader(inHolder1);
             InBuf = inHolder1[0];
@@ -507,25 +474,19 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         if ((InBuf != null ? InBuf.length : 0) == 0) {
             return result;
         }
-        byte[][] resHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(resHolder, 0);
-        byte[][] resHolder1 = resHolder;
+        byte[][] resHolder1 = new byte[1][];
         resHolder1[0] = result;
         SBUtils.setLength(resHolder1, 0);
         result = resHolder1[0];
         OldSize = (FZLibBuffer != null ? FZLibBuffer.length : 0);
-        byte[][] zHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(zHolder, 0);
-        byte[][] zHolder1 = zHolder;
+        byte[][] zHolder1 = new byte[1][];
         zHolder1[0] = FZLibBuffer;
         SBUtils.setLength(zHolder1, (FZLibBuffer != null ? FZLibBuffer.length : 0) + (InBuf != null ? InBuf.length : 0));
         FZLibBuffer = zHolder1[0];
         SBUtils.sbMove(InBuf, 0, FZLibBuffer, OldSize, (InBuf != null ? InBuf.length : 0));
         // Output is produced in 32 KiB slices and appended to result.
         BufInc = 32768;
-        byte[][] outHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(outHolder, 0);
-        byte[][] outHolder1 = outHolder;
+        byte[][] outHolder1 = new byte[1][];
         outHolder1[0] = OutBuf;
         SBUtils.setLength(outHolder1, BufInc);
         OutBuf = outHolder1[0];
@@ -546,9 +507,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 // Only the bytes actually written in this slice are appended.
                 if ((OutBuf != null ? OutBuf.length : 0) > FZLibStream.avail_out) {
                     OldSize = (result != null ? result.length : 0);
-                    byte[][] resHolder2 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(resHolder2, 0);
-                    byte[][] resHolder3 = resHolder2;
+                    byte[][] resHolder3 = new byte[1][];
                     resHolder3[0] = result;
                     SBUtils.setLength(resHolder3, OldSize + (OutBuf != null ? OutBuf.length : 0) - FZLibStream.avail_out);
                     result = resHolder3[0];
@@ -558,27 +517,21 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             // Unconsumed input is compacted to the front of FZLibBuffer so the next call appends
             // after it.
             if (FZLibStream.avail_in <= 0) {
-                byte[][] zHolder2 = new byte[1][];
-                system.fpc_initialize_array_dynarr(zHolder2, 0);
-                byte[][] zHolder3 = zHolder2;
+                byte[][] zHolder3 = new byte[1][];
                 zHolder3[0] = FZLibBuffer;
                 SBUtils.setLength(zHolder3, 0);
                 FZLibBuffer = zHolder3[0];
             }
             else {
                 SBUtils.sbMove(FZLibBuffer, (FZLibBuffer != null ? FZLibBuffer.length : 0) - FZLibStream.avail_in, FZLibBuffer, 0, FZLibStream.avail_in);
-                byte[][] zHolder4 = new byte[1][];
-                system.fpc_initialize_array_dynarr(zHolder4, 0);
-                byte[][] zHolder5 = zHolder4;
+                byte[][] zHolder5 = new byte[1][];
                 zHolder5[0] = FZLibBuffer;
                 SBUtils.setLength(zHolder5, FZLibStream.avail_in);
                 FZLibBuffer = zHolder5[0];
             }
             if (InflateRes == 0) {
                 if (FZLibStream.avail_in <= 0) {
-                    byte[][] zHolder6 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(zHolder6, 0);
-                    byte[][] zHolder7 = zHolder6;
+                    byte[][] zHolder7 = new byte[1][];
                     zHolder7[0] = FZLibBuffer;
                     SBUtils.setLength(zHolder7, 0);
                     FZLibBuffer = zHolder7[0];
@@ -594,15 +547,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 }
             }
         } while (!((InflateRes != 0) || (FZLibStream.avail_in == 0)));
-        byte[][] outHolder2 = new byte[1][];
-        system.fpc_initialize_array_dynarr(outHolder2, 0);
-        byte[][] outHolder3 = outHolder2;
+        byte[][] outHolder3 = new byte[1][];
         outHolder3[0] = OutBuf;
         SBUtils.releaseArray(outHolder3);
         OutBuf = outHolder3[0];
-        byte[][] inHolder2 = new byte[1][];
-        system.fpc_initialize_array_dynarr(inHolder2, 0);
-        byte[][] inHolder3 = inHolder2;
+        byte[][] inHolder3 = new byte[1][];
         inHolder3[0] = InBuf;
         SBUtils.releaseArray(inHolder3);
         InBuf = inHolder3[0];
@@ -638,9 +587,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             if ((InBuf != null ? InBuf.length : 0) == 0) {
                 return result;
             }
-            byte[][] resHolder = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder, 0);
-            byte[][] resHolder1 = resHolder;
+            byte[][] resHolder1 = new byte[1][];
             resHolder1[0] = result;
             SBUtils.setLength(resHolder1, 0);
             result = resHolder1[0];
@@ -649,9 +596,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 FCRC32Res = SBCRC.crc32(InBuf, 0, (InBuf != null ? InBuf.length : 0), FCRC32Res);
                 FSize += (InBuf != null ? InBuf.length : 0);
                 if (FFirstCall) {
-                    byte[][] resHolder2 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(resHolder2, 0);
-                    byte[][] resHolder3 = resHolder2;
+                    byte[][] resHolder3 = new byte[1][];
                     resHolder3[0] = result;
                     SBUtils.setLength(resHolder3, 10);
                     result = resHolder3[0];
@@ -673,17 +618,13 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             FFirstCall = false;
             // The output buffer is sized by outputEstimation for the compressor.
             Sz = outputEstimation(nestedVars, (InBuf != null ? InBuf.length : 0));
-            byte[][] outHolder = new byte[1][];
-            system.fpc_initialize_array_dynarr(outHolder, 0);
-            byte[][] outHolder1 = outHolder;
+            byte[][] outHolder1 = new byte[1][];
             outHolder1[0] = OutBuf;
             SBUtils.setLength(outHolder1, Sz);
             OutBuf = outHolder1[0];
             TZlibContext context = FCtx;
             int inLen = (InBuf != null ? InBuf.length : 0);
-            byte[][] outHolder2 = new byte[1][];
-            system.fpc_initialize_array_dynarr(outHolder2, 0);
-            byte[][] outHolder3 = outHolder2;
+            byte[][] outHolder3 = new byte[1][];
             outHolder3[0] = OutBuf;
             int[] is = new int[1];
             is[0] = Sz;
@@ -691,9 +632,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             OutBuf = outHolder3[0];
             Sz = is[0];
             N = (result != null ? result.length : 0);
-            byte[][] resHolder4 = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder4, 0);
-            byte[][] resHolder5 = resHolder4;
+            byte[][] resHolder5 = new byte[1][];
             resHolder5[0] = result;
             SBUtils.setLength(resHolder5, N + Sz);
             result = resHolder5[0];
@@ -703,16 +642,12 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             // Finalisation is capped at 65535 bytes of output; compress sets Sz to the length
             // actually produced.
             Sz = 65535;
-            byte[][] resHolder6 = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder6, 0);
-            byte[][] resHolder7 = resHolder6;
+            byte[][] resHolder7 = new byte[1][];
             resHolder7[0] = result;
             SBUtils.setLength(resHolder7, Sz);
             result = resHolder7[0];
             TZlibContext context = FCtx;
-            byte[][] resHolder8 = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder8, 0);
-            byte[][] resHolder9 = resHolder8;
+            byte[][] resHolder9 = new byte[1][];
             resHolder9[0] = result;
             int[] is = new int[1];
             is[0] = Sz;
@@ -720,16 +655,12 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             result = resHolder9[0];
             Sz = is[0];
             FFinalized = true;
-            byte[][] resHolder10 = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder10, 0);
-            byte[][] resHolder11 = resHolder10;
+            byte[][] resHolder11 = new byte[1][];
             resHolder11[0] = result;
             SBUtils.setLength(resHolder11, Sz);
             result = resHolder11[0];
             if (FGZipped) {
-                byte[][] resHolder12 = new byte[1][];
-                system.fpc_initialize_array_dynarr(resHolder12, 0);
-                byte[][] resHolder13 = resHolder12;
+                byte[][] resHolder13 = new byte[1][];
                 resHolder13[0] = result;
                 SBUtils.setLength(resHolder13, Sz + 8);
                 result = resHolder13[0];
@@ -741,9 +672,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             }
         }
         else if (FGZipped) {
-            byte[][] resHolder14 = new byte[1][];
-            system.fpc_initialize_array_dynarr(resHolder14, 0);
-            byte[][] resHolder15 = resHolder14;
+            byte[][] resHolder15 = new byte[1][];
             resHolder15[0] = result;
             SBUtils.setLength(resHolder15, 10);
             result = resHolder15[0];
@@ -759,13 +688,9 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             result[9] = (byte)255;
             FFirstCall = false;
         }
-        byte[][] inHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(inHolder, 0);
-        byte[][] inHolder1 = inHolder;
+        byte[][] inHolder1 = new byte[1][];
         inHolder1[0] = InBuf;
-        byte[][] outHolder4 = new byte[1][];
-        system.fpc_initialize_array_dynarr(outHolder4, 0);
-        byte[][] outHolder5 = outHolder4;
+        byte[][] outHolder5 = new byte[1][];
         outHolder5[0] = OutBuf;
         SBUtils.releaseArrays(inHolder1, outHolder5);
         InBuf = inHolder1[0];

@@ -6,7 +6,6 @@ import ObnoRix.Base.SBUtils;
 import java.util.Date;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * TElHTTPCustomRequestParams class
@@ -69,12 +68,10 @@ public void Destroy()
 	FUserAgent = "";
 	FUsername = "";
 	String[] P1 = new String[1];
-	system.fpc_initialize_array_unicodestring(P1, 0);
 	P1[0] = FIfMatch;
 	SBUtils.releaseString(P1);
 	FIfMatch = P1[0];
 	String[] P2 = new String[1];
-	system.fpc_initialize_array_unicodestring(P2, 0);
 	P2[0] = FIfNoneMatch;
 	SBUtils.releaseString(P2);
 	FIfNoneMatch = P2[0];

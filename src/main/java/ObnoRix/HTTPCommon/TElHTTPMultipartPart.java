@@ -6,7 +6,6 @@ import ObnoRix.Base.TElStream;
 import ObnoRix.Base.TElStringList;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * One body part of a multipart request: a form field, a file, or a stream with a content ID,
@@ -60,42 +59,34 @@ public class TElHTTPMultipartPart extends TObject
         // The stream is only dropped, never freed here, whatever CloseStream says.
         FStream = null;
         String[] contentTypeRef = new String[1];
-        system.fpc_initialize_array_unicodestring(contentTypeRef, 0);
         contentTypeRef[0] = FContentType;
         SBUtils.releaseString(contentTypeRef);
         FContentType = contentTypeRef[0];
         String[] transferEncodingRef = new String[1];
-        system.fpc_initialize_array_unicodestring(transferEncodingRef, 0);
         transferEncodingRef[0] = FContentTransferEncoding;
         SBUtils.releaseString(transferEncodingRef);
         FContentTransferEncoding = transferEncodingRef[0];
         String[] fieldNameRef = new String[1];
-        system.fpc_initialize_array_unicodestring(fieldNameRef, 0);
         fieldNameRef[0] = FFieldName;
         SBUtils.releaseString(fieldNameRef);
         FFieldName = fieldNameRef[0];
         String[] fieldValueRef = new String[1];
-        system.fpc_initialize_array_unicodestring(fieldValueRef, 0);
         fieldValueRef[0] = FFieldValue;
         SBUtils.releaseString(fieldValueRef);
         FFieldValue = fieldValueRef[0];
         String[] filenameRef = new String[1];
-        system.fpc_initialize_array_unicodestring(filenameRef, 0);
         filenameRef[0] = FFilename;
         SBUtils.releaseString(filenameRef);
         FFilename = filenameRef[0];
         String[] contentIdRef = new String[1];
-        system.fpc_initialize_array_unicodestring(contentIdRef, 0);
         contentIdRef[0] = FContentID;
         SBUtils.releaseString(contentIdRef);
         FContentID = contentIdRef[0];
         String[] descriptionRef = new String[1];
-        system.fpc_initialize_array_unicodestring(descriptionRef, 0);
         descriptionRef[0] = FContentDescription;
         SBUtils.releaseString(descriptionRef);
         FContentDescription = descriptionRef[0];
         String[] dispositionRef = new String[1];
-        system.fpc_initialize_array_unicodestring(dispositionRef, 0);
         dispositionRef[0] = FContentDisposition;
         SBUtils.releaseString(dispositionRef);
         FContentDisposition = dispositionRef[0];

@@ -3,7 +3,6 @@ package ObnoRix.HTTPCommon;
 import ObnoRix.Base.SBUtils;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * A list of start/end pairs, e.g. 3 ranges take 6 longs.
@@ -51,7 +50,6 @@ public class TElHTTPRanges extends TObject
         {
             
             long[][] containerRef = new long[1][];
-            system.fpc_initialize_array_dynarr(containerRef, 0);
             containerRef[0] = FContainer;
             SBUtils.setLength(containerRef, Value << 1);
             FContainer = containerRef[0];
@@ -84,7 +82,6 @@ public class TElHTTPRanges extends TObject
     {
         
         long[][] containerRef = new long[1][];
-        system.fpc_initialize_array_dynarr(containerRef, 0);
         containerRef[0] = FContainer;
         SBUtils.releaseArray(containerRef);
         FContainer = containerRef[0];
@@ -97,7 +94,6 @@ public class TElHTTPRanges extends TObject
         size = (((TElHTTPRanges)Source).FContainer!= null? ((TElHTTPRanges)Source).FContainer.length : 0);
         
         long[][] containerRef = new long[1][];
-        system.fpc_initialize_array_dynarr(containerRef, 0);
         containerRef[0] = FContainer;
         SBUtils.setLength(containerRef, size);
         FContainer = containerRef[0];

@@ -62,7 +62,6 @@ public class TElHTTPUtils extends TObject
 			{
 				{
 					java.lang.String[] ref = new String[1];
-					system.fpc_initialize_array_unicodestring(ref, 0);
 					ref[0] = SD;
 					system.fpc_unicodestr_concat(ref, "0", SD);
 					SD = ref[0];
@@ -80,7 +79,6 @@ public class TElHTTPUtils extends TObject
 			{
 				{
 					java.lang.String[] ref = new String[1];
-					system.fpc_initialize_array_unicodestring(ref, 0);
 					ref[0] = SH;
 					system.fpc_unicodestr_concat(ref, "0", SH);
 					SH = ref[0];
@@ -98,7 +96,6 @@ public class TElHTTPUtils extends TObject
 			{
 				{
 					java.lang.String[] ref = new String[1];
-					system.fpc_initialize_array_unicodestring(ref, 0);
 					ref[0] = SM;
 					system.fpc_unicodestr_concat(ref, "0", SM);
 					SM = ref[0];
@@ -116,7 +113,6 @@ public class TElHTTPUtils extends TObject
 			{
 				{
 					java.lang.String[] ref = new String[1];
-					system.fpc_initialize_array_unicodestring(ref, 0);
 					ref[0] = SS;
 					system.fpc_unicodestr_concat(ref, "0", SS);
 					SS = ref[0];
@@ -125,10 +121,8 @@ public class TElHTTPUtils extends TObject
 		}
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = result;
 			java.lang.String[] ref_2_ = new String[14];
-			system.fpc_initialize_array_unicodestring(ref_2_, 0);
 			ref_2_[0] = SBHTTPSConstants.WkDays[Day - 1];
 			ref_2_[1] = ", ";
 			ref_2_[2] = SD;
@@ -413,7 +407,6 @@ public class TElHTTPUtils extends TObject
 		java.lang.String FieldName = "";
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = FieldName;
 			system.fpc_unicodestr_concat(ref, Name, ":");
 			FieldName = ref[0];
@@ -426,10 +419,8 @@ public class TElHTTPUtils extends TObject
 				if (SBStrUtils.stringStartsWith(S, FieldName, true)) 
 				{
 					java.lang.String[] ref_3_ = new String[1];
-					system.fpc_initialize_array_unicodestring(ref_3_, 0);
 					ref_3_[0] = S;
 					java.lang.String[] ref_4_ = new String[3];
-					system.fpc_initialize_array_unicodestring(ref_4_, 0);
 					ref_4_[0] = Name;
 					ref_4_[1] = ": ";
 					ref_4_[2] = Value;
@@ -442,10 +433,8 @@ public class TElHTTPUtils extends TObject
 		}
 		{
 			java.lang.String[] ref_5_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_5_, 0);
 			ref_5_[0] = S;
 			java.lang.String[] ref_6_ = new String[3];
-			system.fpc_initialize_array_unicodestring(ref_6_, 0);
 			ref_6_[0] = Name;
 			ref_6_[1] = ": ";
 			ref_6_[2] = Value;
@@ -468,7 +457,6 @@ public class TElHTTPUtils extends TObject
 		result = SBStrUtils.EmptyString;
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = FieldName;
 			system.fpc_unicodestr_concat(ref, Name, ":");
 			FieldName = ref[0];
@@ -502,7 +490,6 @@ public class TElHTTPUtils extends TObject
 		java.lang.String FieldName = "";
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = FieldName;
 			system.fpc_unicodestr_concat(ref, Name, ":");
 			FieldName = ref[0];
@@ -608,27 +595,20 @@ public class TElHTTPUtils extends TObject
 		Port = 0;
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = Protocol;
 			java.lang.String[] ref_0_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_0_, 0);
 			ref_0_[0] = Username;
 			java.lang.String[] ref_1_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_1_, 0);
 			ref_1_[0] = Password;
 			java.lang.String[] ref_2_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_2_, 0);
 			ref_2_[0] = Host;
 			short[] ref_3_ = new short[1];
 			ref_3_[0] = (short)Port;
 			java.lang.String[] ref_4_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_4_, 0);
 			ref_4_[0] = Path;
 			java.lang.String[] ref_5_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_5_, 0);
 			ref_5_[0] = Anchor;
 			java.lang.String[] ref_6_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_6_, 0);
 			ref_6_[0] = Parameters;
 			SBStrUtils.parseURL(URL, false, ref, ref_0_, ref_1_, ref_2_, ref_3_, ref_4_, ref_5_, ref_6_);
 			Protocol = ref[0];
@@ -672,27 +652,20 @@ public class TElHTTPUtils extends TObject
 		Port = 0;
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = Protocol;
 			java.lang.String[] ref_0_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_0_, 0);
 			ref_0_[0] = Username;
 			java.lang.String[] ref_1_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_1_, 0);
 			ref_1_[0] = Password;
 			java.lang.String[] ref_2_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_2_, 0);
 			ref_2_[0] = Host;
 			short[] ref_3_ = new short[1];
 			ref_3_[0] = (short)Port;
 			java.lang.String[] ref_4_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_4_, 0);
 			ref_4_[0] = Path;
 			java.lang.String[] ref_5_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_5_, 0);
 			ref_5_[0] = Anchor;
 			java.lang.String[] ref_6_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_6_, 0);
 			ref_6_[0] = result;
 			SBStrUtils.parseURL(URL, false, ref, ref_0_, ref_1_, ref_2_, ref_3_, ref_4_, ref_5_, ref_6_);
 			Protocol = ref[0];
@@ -722,7 +695,6 @@ public class TElHTTPUtils extends TObject
 		if (!SBStrUtils.stringEndsWith(URL, "/")) 
 		{
 			java.lang.String[] ref = new String[1];
-			system.fpc_initialize_array_unicodestring(ref, 0);
 			ref[0] = URL;
 			system.fpc_unicodestr_concat(ref, URL, "/");
 			URL = ref[0];
@@ -731,7 +703,6 @@ public class TElHTTPUtils extends TObject
 			Path = SBStrUtils.stringRemove(Path, 1, 1);
 		{
 			java.lang.String[] ref_0_ = new String[1];
-			system.fpc_initialize_array_unicodestring(ref_0_, 0);
 			ref_0_[0] = result;
 			system.fpc_unicodestr_concat(ref_0_, URL, Path);
 			result = ref_0_[0];

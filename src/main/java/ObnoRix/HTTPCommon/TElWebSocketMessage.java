@@ -5,7 +5,6 @@ import ObnoRix.Base.SBStrUtils;
 import ObnoRix.Base.SBUtils;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * One WebSocket frame: header flags, opcode, optional 4-byte mask key and payload, with
@@ -79,10 +78,8 @@ public class TElWebSocketMessage extends TObject
     public void Destroy()
     {
         byte[][] tempVar = new byte[1][];
-        system.fpc_initialize_array_dynarr(tempVar, 0);
         tempVar[0] = FMaskKey;
         byte[][] tempVar2 = new byte[1][];
-        system.fpc_initialize_array_dynarr(tempVar2, 0);
         tempVar2[0] = FPayloadData;
         SBUtils.releaseArrays(tempVar, tempVar2);
         FMaskKey = (byte[])(tempVar[0]);
@@ -120,12 +117,10 @@ public class TElWebSocketMessage extends TObject
         FMask = false;
         FFullSize = 0;
         byte[][] tempVar = new byte[1][];
-        system.fpc_initialize_array_dynarr(tempVar, 0);
         tempVar[0] = FMaskKey;
         SBUtils.setLength(tempVar, 0);
         FMaskKey = (byte[])(tempVar[0]);
         byte[][] tempVar2 = new byte[1][];
-        system.fpc_initialize_array_dynarr(tempVar2, 0);
         tempVar2[0] = FPayloadData;
         SBUtils.setLength(tempVar2, 0);
         FPayloadData = (byte[])(tempVar2[0]);
@@ -197,7 +192,6 @@ public class TElWebSocketMessage extends TObject
                 if ((FMaskKey == null ? 0 : FMaskKey.length) == 0)
                 {
                     byte[][] tempVar = new byte[1][];
-                    system.fpc_initialize_array_dynarr(tempVar, 0);
                     tempVar[0] = FMaskKey;
                     SBUtils.setLength(tempVar, 4);
                     FMaskKey = (byte[])(tempVar[0]);
@@ -212,7 +206,6 @@ public class TElWebSocketMessage extends TObject
                 case 126:
                 {
                     byte[][] tempVar2 = new byte[1][];
-                    system.fpc_initialize_array_dynarr(tempVar2, 0);
                     tempVar2[0] = Buffer[0];
                     int[] tempVar3 = new int[1];
                     tempVar3[0] = Offset;
@@ -244,7 +237,6 @@ public class TElWebSocketMessage extends TObject
             // FPayloadData itself stays plain.
             SBUtils.sbMove(FPayloadData, 0, Buffer[0], Offset, DataLen);
             byte[][] tempVar4 = new byte[1][];
-            system.fpc_initialize_array_dynarr(tempVar4, 0);
             tempVar4[0] = Buffer[0];
             performMasking(tempVar4, Offset, DataLen);
             Buffer[0] = (byte[])(tempVar4[0]);
@@ -314,7 +306,6 @@ public class TElWebSocketMessage extends TObject
                         if (Off + 8 >= Size)
                             return result;
                         byte[][] tempVar = new byte[1][];
-                        system.fpc_initialize_array_dynarr(tempVar, 0);
                         tempVar[0] = Buf;
                         SBUtils.setLength(tempVar, 8);
                         Buf = (byte[])(tempVar[0]);
@@ -337,7 +328,6 @@ public class TElWebSocketMessage extends TObject
                 if (Off + 4 > Size)
                     return result;
                 byte[][] tempVar2 = new byte[1][];
-                system.fpc_initialize_array_dynarr(tempVar2, 0);
                 tempVar2[0] = FMaskKey;
                 SBUtils.setLength(tempVar2, 4);
                 FMaskKey = (byte[])(tempVar2[0]);
@@ -348,13 +338,11 @@ public class TElWebSocketMessage extends TObject
             if (Size < DataLen + Off)
                 return result;
             byte[][] tempVar3 = new byte[1][];
-            system.fpc_initialize_array_dynarr(tempVar3, 0);
             tempVar3[0] = FPayloadData;
             SBUtils.setLength(tempVar3, (int)DataLen);
             FPayloadData = (byte[])(tempVar3[0]);
             SBUtils.sbMove(Buffer, Offset + Off, FPayloadData, 0, (int) DataLen);
             byte[][] tempVar4 = new byte[1][];
-            system.fpc_initialize_array_dynarr(tempVar4, 0);
             tempVar4[0] = FPayloadData;
             // Unmasks the stored copy, so getPayloadData returns plain bytes after loading.
             performMasking(tempVar4, 0, (int) DataLen);

@@ -3,7 +3,6 @@ package ObnoRix.HTTPCommon;
 import ObnoRix.Base.SBUtils;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * Base for negotiable WebSocket options (extensions, subprotocols): an active flag, a priority
@@ -56,7 +55,6 @@ public class TElWebSocketOption extends TObject
     public void Destroy()
     {
         String[] tempVar = new String[1];
-        system.fpc_initialize_array_unicodestring(tempVar, 0);
         tempVar[0] = FParamStr;
         SBUtils.releaseString(tempVar);
         FParamStr = (String)(tempVar[0]);

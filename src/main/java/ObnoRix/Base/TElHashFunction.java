@@ -10,7 +10,7 @@ import org.freepascal.rtl.TObject;
  */
 public class TElHashFunction extends TObject
 {
-    private static final int SB_ALGORITHM_DGST_SHA1 = 28929;
+    public static final int SB_ALGORITHM_DGST_SHA1 = 28929;
 
     public static byte[] hash(Class<? extends TElHashFunction> cls, int Algorithm, byte[] Buffer, int Offset, int Count)
     {

@@ -127,7 +127,7 @@ public abstract class TElWebSocketBase extends TObject
         result = new TElWebSocketMessage();
         result.setIsFinal(true);
         result.setOpCode((byte)OpCode);
-        result.setMask(FMode == 0);
+        result.setMask(FMode == SBWebSocketCommon.WS_MODE_CLIENT);
         return result;
     }
 
@@ -157,9 +157,8 @@ public abstract class TElWebSocketBase extends TObject
         }
         result = new TElWebSocketMessage();
         result.setIsFinal(true);
-        result.setOpCode((byte)8);
-        // Masking is set when FMode is 0. The shown code does not set FMode anywhere but setMode.
-        result.setMask(FMode == 0);
+        result.setOpCode(SBWebSocketCommon.WS_OP_CLOSE);
+        result.setMask(FMode == SBWebSocketCommon.WS_MODE_CLIENT);
         result.setPayloadData(Buf);
         return result;
     }
@@ -171,7 +170,7 @@ public abstract class TElWebSocketBase extends TObject
     protected final void pong(TElWebSocketMessage Msg)
     {
         TElWebSocketMessage Resp = null;
-        Resp = createSimpleMsg(10);
+        Resp = createSimpleMsg(SBWebSocketCommon.WS_OP_PONG);
         Resp.setPayloadData(SBStrUtils.sbCopy(Msg.getPayloadData()));
         sendMsg(Resp);
     }
@@ -187,9 +186,9 @@ public abstract class TElWebSocketBase extends TObject
         int Size = 0;
         TElWebSocketMessage RMsg = null;
         if (!getActive())
-            throw new EElWebSocketException("Connection is already closed");
+            throw new EElWebSocketException(SBWebSocketCommon.SNotActive);
         if (FClosing)
-            throw new EElWebSocketException("The connection is being closed");
+            throw new EElWebSocketException(SBWebSocketCommon.SClosing);
         Buf = new byte[0];
         RMsg = null;
         FCS.waitToWrite();
@@ -259,27 +258,27 @@ public abstract class TElWebSocketBase extends TObject
             doMsgReceived(RMsg);
             switch (RMsg.getOpCode())
             {
-                case (byte)0x00:
+                case SBWebSocketCommon.WS_OP_CONTINUATION:
                     processContinuation(RMsg);
                     break;
 
-                case 0x01:
+                case SBWebSocketCommon.WS_OP_TEXT:
                     processText(RMsg);
                     break;
 
-                case 0x02:
+                case SBWebSocketCommon.WS_OP_BINARY:
                     processBinary(RMsg);
                     break;
 
-                case 0x08:
+                case SBWebSocketCommon.WS_OP_CLOSE:
                     processClose(RMsg);
                     break;
 
-                case 0x09:
+                case SBWebSocketCommon.WS_OP_PING:
                     processPing(RMsg);
                     break;
 
-                case 0x0A:
+                case SBWebSocketCommon.WS_OP_PONG:
                     processPong(RMsg);
                     break;
             }
@@ -337,9 +336,9 @@ public abstract class TElWebSocketBase extends TObject
      */
     protected final void processContinuation(TElWebSocketMessage Msg)
     {
-        if (FCurrentMsgType.fpcOrdinal() != 1)
+        if (FCurrentMsgType != TSBMsgType.wmtBinary)
         {
-            if (FCurrentMsgType.fpcOrdinal() == 2)
+            if (FCurrentMsgType == TSBMsgType.wmtText)
                 doTextData(Msg.getPayloadData(), Msg.getIsFinal());
         }
         else
@@ -381,7 +380,7 @@ public abstract class TElWebSocketBase extends TObject
             {
                 // 1005 is the WebSocket code for "no status received". It is reported when the
                 // peer's close frame has fewer than 2 payload bytes.
-                CloseDesc = 1005;
+                CloseDesc = SBWebSocketCommon.WS_STATUS_NO_STATUS_CODE;
                 if (Msg.getPayloadLen() >= 2L)
                 {
                     byte[][] tempOut_Buf = new byte[][] { Buf };
@@ -392,15 +391,13 @@ public abstract class TElWebSocketBase extends TObject
                     // The status code is the first two payload bytes in network (big-endian)
                     // order. Masking to 0xffff keeps codes above 32767 positive.
                     CloseDesc = SBUtils.swapUInt16(Buf, 0) & 0xffff;
-                    // Frames are read in arrival order, so a partial frame must stay in front of
-                    // the new data.
                     byte[][] tempOut_Buf2 = new byte[][] { Buf };
                     SBUtils.releaseArray(tempOut_Buf2);
                     Buf = tempOut_Buf2[0];
                 }
                 // The reply must go out before intCloseControl, because sendMsg throws once the
-                // control is inactive or FClosing is set. 0x3E8 is normal closure (1000).
-                sendMsg(createCloseMsg(0x3E8));
+                // control is inactive or FClosing is set.
+                sendMsg(createCloseMsg(SBWebSocketCommon.WS_STATUS_OK));
                 intCloseControl(false);
                 doCloseConnection(true, CloseDesc);
             }
@@ -428,14 +425,14 @@ public abstract class TElWebSocketBase extends TObject
 
     /**
      * Control frames (close, ping, pong) must not be fragmented. A fragmented one makes this side
-     * start a close with 0x3EA (1002, protocol error), and the frame is not handled further.
+     * start a close with WS_STATUS_PROTOCOL_ERROR, and the frame is not handled further.
      */
     protected final boolean checkControl(TElWebSocketMessage Msg)
     {
         boolean result = false;
         result = !Msg.getFragmented();
         if (!result)
-            close(false, 0x3EA);
+            close(false, SBWebSocketCommon.WS_STATUS_PROTOCOL_ERROR);
         return result;
     }
 
@@ -739,7 +736,7 @@ public abstract class TElWebSocketBase extends TObject
         FSubProtocols.FOwner = this;
         FSubProtocol = null;
         FExtensions = new TElWebSocketExtensions();
-        FFrameLength = 1024;
+        FFrameLength = SBWebSocketCommon.DEFAULT_FRAME_LEN;
         FPeerSubProtocolsStr = "";
         FPeerExtensionsStr = "";
         FCurrentMsgType = TSBMsgType.wmtNone;
@@ -766,7 +763,7 @@ public abstract class TElWebSocketBase extends TObject
         FSubProtocols.FOwner = this;
         FSubProtocol = null;
         FExtensions = new TElWebSocketExtensions();
-        FFrameLength = 1024;
+        FFrameLength = SBWebSocketCommon.DEFAULT_FRAME_LEN;
         FPeerSubProtocolsStr = "";
         FPeerExtensionsStr = "";
         FCurrentMsgType = TSBMsgType.wmtNone;
@@ -851,8 +848,7 @@ public abstract class TElWebSocketBase extends TObject
         system.fpc_unicodestr_concat(tempOut_s, Key, WS_GUID);
         s = tempOut_s[0];
         Buf = SBStrUtils.strToUTF8(s);
-        // 28929 is the SHA-1 algorithm id
-        Hash = TElHashFunction.hash(TElHashFunction.class, 28929, Buf, 0, Buf == null ? 0 : Buf.length);
+        Hash = TElHashFunction.hash(TElHashFunction.class, TElHashFunction.SB_ALGORITHM_DGST_SHA1, Buf, 0, Buf == null ? 0 : Buf.length);
 
         byte[][] tempOut_Buf = new byte[][] { Buf };
         SBUtils.releaseArray(tempOut_Buf);
@@ -867,7 +863,7 @@ public abstract class TElWebSocketBase extends TObject
 
     public final void close(boolean Silent)
     {
-        close(Silent, 0x3E8);
+        close(Silent, SBWebSocketCommon.WS_STATUS_OK);
     }
 
     /**
@@ -914,7 +910,7 @@ public abstract class TElWebSocketBase extends TObject
 
     public final void sendData(TElStream Strm)
     {
-        sendData(Strm, 2);
+        sendData(Strm, SBWebSocketCommon.WS_OP_BINARY);
     }
 
     /**
@@ -948,7 +944,7 @@ public abstract class TElWebSocketBase extends TObject
                     // The frame is final when the stream reaches its end. This relies on getSize
                     // being accurate for the stream.
                     Msg.setIsFinal(Strm.getSize() == Strm.getPosition());
-                    Msg.setMask(FMode == 0);
+                    Msg.setMask(FMode == SBWebSocketCommon.WS_MODE_CLIENT);
                     // Each frame gets its own copy, because Buf is reused for the next read.
                     Msg.setPayloadData(SBStrUtils.sbCopy(Buf, 0, R));
                     sendMsg(Msg);
@@ -979,7 +975,7 @@ public abstract class TElWebSocketBase extends TObject
             Buf = SBStrUtils.strToUTF8(Text);
             MS.write(Buf, 0, Buf == null ? 0 : Buf.length);
             MS.setPosition(0L);
-            sendData(MS, 1);
+            sendData(MS, SBWebSocketCommon.WS_OP_TEXT);
         }
         finally
         {
@@ -996,7 +992,7 @@ public abstract class TElWebSocketBase extends TObject
 
     public final void ping()
     {
-        sendMsg(createSimpleMsg(9));
+        sendMsg(createSimpleMsg(SBWebSocketCommon.WS_OP_PING));
     }
 
     public TElWebSocketSubProtocols getSubProtocols()

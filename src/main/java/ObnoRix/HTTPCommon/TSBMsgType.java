@@ -7,10 +7,5 @@ public enum TSBMsgType
 {
     wmtNone,
     wmtBinary,
-    wmtText;
-
-    public int fpcOrdinal()
-    {
-        return ordinal();
-    }
+    wmtText
 }

@@ -39,130 +39,105 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
      * when Buffer is too short, so callers must resend more bytes.
      */
     protected final TGZHeaderSkipped skipGZHeader(byte[] Buffer, int[] Processed, int[] ToSkip, TGZHeaderSkipped GZSkipped) {
-        byte[] buf = new byte[0];
         TGZHeaderSkipped result = TGZHeaderSkipped.gzNone;
         int Size = 0;
         int zp = 0;
-        buf = Buffer;
         Size = (Buffer != null ? Buffer.length : 0);
         Processed[0] = 0;
         result = GZSkipped;
         ToSkip[0] = 0;
-        int fpcOrdinal = GZSkipped.fpcOrdinal();
-        if (fpcOrdinal >= 0) {
-            if (fpcOrdinal == 0) {
-                // Needs both magic bytes; with fewer than two it consumes nothing and stays in
-                // gzNone.
-                if (Size > 1) {
-                    // 31 and 139 are the gzip magic bytes (RFC 1952); any other pair is rejected.
-                    if ((int)(buf[0] & 0xFF & 0xFF) != 31 || (int)(buf[1] & 0xFF & 0xFF) != 139) {
-                        throw new EElHTTPSCompressionError(100357, "Invalid GZIP header.");
-                    }
-                    result = TGZHeaderSkipped.gzMagic;
+        if (GZSkipped == TGZHeaderSkipped.gzNone) {
+            // Needs both magic bytes; with fewer than two it consumes nothing and stays in
+            // gzNone.
+            if (Size > 1) {
+                // 31 and 139 are the gzip magic bytes (RFC 1952); any other pair is rejected.
+                if ((Buffer[0] & 0xFF) != 31 || (Buffer[1] & 0xFF) != 139) {
+                    throw new EElHTTPSCompressionError(SBHTTPSCommon.SB_HTTP_ERROR_COMPRESSION_ERROR, SBHTTPSCommon.SCannotParseGZHeader);
+                }
+                result = TGZHeaderSkipped.gzMagic;
+                Processed[0] = 2;
+            }
+        }
+        else if (GZSkipped == TGZHeaderSkipped.gzMagic) {
+            // Compression method 8 (deflate) is the only one accepted.
+            if ((Buffer[0] & 0xFF) != 8) {
+                throw new EElHTTPSCompressionError(SBHTTPSCommon.SB_HTTP_ERROR_COMPRESSION_ERROR, SBHTTPSCommon.SCannotParseGZHeader);
+            }
+            result = TGZHeaderSkipped.gzMethod;
+            Processed[0] = 1;
+        }
+        else if (GZSkipped == TGZHeaderSkipped.gzMethod) {
+            // Flags are kept so later states know which optional fields follow; each
+            // bit is cleared once its field is consumed.
+            FGZipFlags = Buffer[0];
+            // The top three flag bits are reserved and must be zero.
+            if ((Buffer[0] & SBHTTPSCommon.RESERVED) != 0) {
+                throw new EElHTTPSCompressionError(SBHTTPSCommon.SB_HTTP_ERROR_COMPRESSION_ERROR, SBHTTPSCommon.SCannotParseGZHeader);
+            }
+            result = TGZHeaderSkipped.gzFlags;
+            Processed[0] = 1;
+        }
+        else if (GZSkipped == TGZHeaderSkipped.gzFlags) {
+            // Skips mtime (4), extra flags (1) and OS (1), six bytes. Strictly
+            // more than six are required, so exactly six buffered bytes wait for
+            // another call.
+            if (Size > 6) {
+                Processed[0] = 6;
+                result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
+            }
+        }
+        else if (GZSkipped == TGZHeaderSkipped.gzTimeXFlagsOSCode) {
+            // Optional fields are handled in gzip order: extra, name, comment, header CRC, one
+            // per call.
+            if ((FGZipFlags & SBHTTPSCommon.EXTRA_FIELD) != 0) {
+                if (Size >= 2) {
+                    // Extra-field length is little-endian, e.g. bytes
+                    // 0x10,0x01 give 0x0110 = 272 bytes that skipHeader then
+                    // skips.
+                    ToSkip[0] = (Buffer[0] & 0xFF) + ((Buffer[1] & 0xFF) << 8);
                     Processed[0] = 2;
+                    result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
+                    FGZipFlags = (byte)(FGZipFlags & ~SBHTTPSCommon.EXTRA_FIELD);
+                }
+            }
+            else if ((FGZipFlags & SBHTTPSCommon.ORIG_NAME) != 0) {
+                // Name is zero-terminated. If no zero is found, the whole
+                // buffer is consumed and the flag is kept, so scanning resumes
+                // on the next chunk.
+                zp = SBHTTPSCommon.findZero(Buffer, 0);
+                if (Size != zp) {
+                    Processed[0] = zp + 1;
+                    FGZipFlags = (byte)(FGZipFlags & ~SBHTTPSCommon.ORIG_NAME);
+                }
+                else {
+                    Processed[0] = Size;
+                }
+                // The state goes back to gzTimeXFlagsOSCode so the next call
+                // examines the remaining flags.
+                result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
+            }
+            else if ((FGZipFlags & SBHTTPSCommon.COMMENT) != 0) {
+                zp = SBHTTPSCommon.findZero(Buffer, 0);
+                if (Size != zp) {
+                    Processed[0] = zp + 1;
+                    FGZipFlags = (byte)(FGZipFlags & ~SBHTTPSCommon.COMMENT);
+                }
+                else {
+                    Processed[0] = Size;
+                }
+                result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
+            }
+            else if ((FGZipFlags & SBHTTPSCommon.HEAD_CRC) != 0) {
+                // The two-byte header CRC is skipped, not checked.
+                if (Size >= 2) {
+                    Processed[0] = 2;
+                    FGZipFlags = (byte)(FGZipFlags & ~SBHTTPSCommon.HEAD_CRC);
+                    result = TGZHeaderSkipped.gzAll;
                 }
             }
             else {
-                int ord = fpcOrdinal;
-                int ord0 = 0;
-                ord0 = fpcOrdinal - 1;
-                if (ord == 1) {
-                    // Compression method 8 (deflate) is the only one accepted.
-                    if ((int)(buf[0] & 0xFF & 0xFF) != 8) {
-                        throw new EElHTTPSCompressionError(100357, "Invalid GZIP header.");
-                    }
-                    result = TGZHeaderSkipped.gzMethod;
-                    Processed[0] = 1;
-                }
-                else {
-                    int ord1 = ord0;
-                    int ord2 = 0;
-                    ord2 = ord0 - 1;
-                    if (ord1 == 1) {
-                        // Flags are kept so later states know which optional fields follow; each
-                        // bit is cleared once its field is consumed.
-                        FGZipFlags = (byte)(buf[0] & 0xFF & 0xFF);
-                        // The top three flag bits are reserved and must be zero.
-                        if (((int)((int)(buf[0] & 0xFF & 0xFF) & 0xE0) & 0xFF) != 0) {
-                            throw new EElHTTPSCompressionError(100357, "Invalid GZIP header.");
-                        }
-                        result = TGZHeaderSkipped.gzFlags;
-                        Processed[0] = 1;
-                    }
-                    else {
-                        int ord3 = ord2;
-                        int ord4 = 0;
-                        ord4 = ord2 - 1;
-                        if (ord3 == 1) {
-                            // Skips mtime (4), extra flags (1) and OS (1), six bytes. Strictly
-                            // more than six are required, so exactly six buffered bytes wait for
-                            // another call.
-                            if (Size > 6) {
-                                Processed[0] = 6;
-                                result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
-                            }
-                        }
-                        else {
-                            int ord5 = ord4;
-                            int ord6 = 0;
-                            ord6 = ord4 - 1;
-                            if (ord5 == 1) {
-                                // Optional fields are handled in gzip order: extra (4), name (8),
-                                // comment (16), header CRC (2), one per call.
-                                if (((int)((short)((short)(FGZipFlags & 0xFF & 0xFF) & 4)) & 0xFFFF) != 0) {
-                                    if (Size >= 2) {
-                                        // Extra-field length is little-endian, e.g. bytes
-                                        // 0x10,0x01 give 0x0110 = 272 bytes that skipHeader then
-                                        // skips.
-                                        ToSkip[0] = (int)((int)(buf[0] & 0xFF & 0xFF) + (int)((int)(buf[1] & 0xFF & 0xFF) << 8));
-                                        Processed[0] = 2;
-                                        result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
-                                        FGZipFlags = (byte)(FGZipFlags & 0xFF & 0xFF & (~4) & 0xFF);
-                                    }
-                                }
-                                else if (((int)((short)((short)(FGZipFlags & 0xFF & 0xFF) & 8)) & 0xFFFF) != 0) {
-                                    // Name is zero-terminated. If no zero is found, the whole
-                                    // buffer is consumed and the flag is kept, so scanning resumes
-                                    // on the next chunk.
-                                    zp = SBHTTPSCommon.findZero(Buffer, 0);
-                                    if (Size != zp) {
-                                        Processed[0] = zp + 1;
-                                        FGZipFlags = (byte)(FGZipFlags & 0xFF & 0xFF & (~8) & 0xFF);
-                                    }
-                                    else {
-                                        Processed[0] = Size;
-                                    }
-                                    // The state goes back to gzTimeXFlagsOSCode so the next call
-                                    // examines the remaining flags.
-                                    result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
-                                }
-                                else if (((int)((short)((short)(FGZipFlags & 0xFF & 0xFF) & 16)) & 0xFFFF) != 0) {
-                                    zp = SBHTTPSCommon.findZero(Buffer, 0);
-                                    if (Size != zp) {
-                                        Processed[0] = zp + 1;
-                                        FGZipFlags = (byte)(FGZipFlags & 0xFF & 0xFF & (~16) & 0xFF);
-                                    }
-                                    else {
-                                        Processed[0] = Size;
-                                    }
-                                    result = TGZHeaderSkipped.gzTimeXFlagsOSCode;
-                                }
-                                else if (((int)((short)((short)(FGZipFlags & 0xFF & 0xFF) & 2)) & 0xFFFF) != 0) {
-                                    // The two-byte header CRC is skipped, not checked.
-                                    if (Size >= 2) {
-                                        Processed[0] = 2;
-                                        FGZipFlags = (byte)(FGZipFlags & 0xFF & 0xFF & (~2) & 0xFF);
-                                        result = TGZHeaderSkipped.gzAll;
-                                    }
-                                }
-                                else {
-                                    // No optional fields remain, so the header is complete.
-                                    result = TGZHeaderSkipped.gzAll;
-                                }
-                            }
-                        }
-                    }
-                }
+                // No optional fields remain, so the header is complete.
+                result = TGZHeaderSkipped.gzAll;
             }
         }
         return result;
@@ -170,8 +145,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
 
     /**
      * Strips the gzip header from Buffer[0] in place, leaving only deflate data. Bytes that are
-     * not yet parseable are buffered in FGZBuffer. Returns true once the state reaches gzAll
-     * (ordinal 9).
+     * not yet parseable are buffered in FGZBuffer. Returns true once the state reaches gzAll.
      */
     protected final boolean skipHeader(byte[][] Buffer) {
         int Processed = 0;
@@ -182,7 +156,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         Processed = 0;
         Size = (Buffer[0] != null ? Buffer[0].length : 0);
         pD = 0;
-        while ((FGZHeaderSkipped.fpcOrdinal() != 9)) {
+        while (FGZHeaderSkipped != TGZHeaderSkipped.gzAll) {
             // Skips extra-field payload first; it may span several chunks, so the remainder
             // carries over in FGZSkipBytes.
             if (FGZSkipBytes > 0) {
@@ -229,7 +203,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                 else {
                     Processed = 0;
                 }
-                if ((Processed != 0) || FGZHeaderSkipped.fpcOrdinal() == 9) {
+                if ((Processed != 0) || FGZHeaderSkipped == TGZHeaderSkipped.gzAll) {
                     // Converts the consumed count into bytes of the caller's buffer. FGZBuffer may
                     // start with older buffered bytes, so only the excess comes out of Buffer[0].
                     // It is nonpositive when only old bytes were consumed.
@@ -257,7 +231,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             }
         }
         boolean result = false;
-        if ((FGZHeaderSkipped.fpcOrdinal() != 9)) {
+        if (FGZHeaderSkipped != TGZHeaderSkipped.gzAll) {
             result = false;
         }
         else {
@@ -306,12 +280,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                         bufHolder1[0] = Buf;
                         SBUtils.setLength(bufHolder1, Sz);
                         Buf = bufHolder1[0];
-                        TZlibContext context = FCtx;
                         byte[][] bufHolder3 = new byte[1][];
                         bufHolder3[0] = Buf;
                         int[] is = new int[1];
                         is[0] = Sz;
-                        SBZlib.finalizeCompressionEx(context, bufHolder3, is);
+                        SBZlib.finalizeCompressionEx(FCtx, bufHolder3, is);
                         Buf = bufHolder3[0];
                         Sz = is[0];
                     }
@@ -415,12 +388,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                     bufHolder1[0] = Buf;
                     SBUtils.setLength(bufHolder1, Sz);
                     Buf = bufHolder1[0];
-                    TZlibContext context = FCtx;
                     byte[][] bufHolder3 = new byte[1][];
                     bufHolder3[0] = Buf;
                     int[] is = new int[1];
                     is[0] = Sz;
-                    SBZlib.finalizeCompressionEx(context, bufHolder3, is);
+                    SBZlib.finalizeCompressionEx(FCtx, bufHolder3, is);
                     Buf = bufHolder3[0];
                     Sz = is[0];
                 }
@@ -450,7 +422,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
         InBuf = SBStrUtils.sbCopy(Buffer, Position, Size);
         // Under 10 bytes, the fixed gzip header size, chunks are accumulated in FHeader before any
         // parsing starts.
-        if ((FGZipped && (Size + (FHeader != null ? FHeader.length : 0)) < 10) && (FGZHeaderSkipped.fpcOrdinal() == 0)) {
+        if ((FGZipped && (Size + (FHeader != null ? FHeader.length : 0)) < 10) && (FGZHeaderSkipped == TGZHeaderSkipped.gzNone)) {
             FHeader = SBUtils.sbConcatArrays(FHeader, InBuf);
             return result;
         }
@@ -546,7 +518,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
                     FZLibStream.next_in_index = 0;
                 }
             }
-        } while (!((InflateRes != 0) || (FZLibStream.avail_in == 0)));
+        } while (InflateRes == 0 && FZLibStream.avail_in != 0);
         byte[][] outHolder3 = new byte[1][];
         outHolder3[0] = OutBuf;
         SBUtils.releaseArray(outHolder3);
@@ -565,7 +537,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             return result;
         }
         else {
-            throw new EElHTTPSCompressionError(100357, "Cannot inflate compressed data.");
+            throw new EElHTTPSCompressionError(SBHTTPSCommon.SB_HTTP_ERROR_COMPRESSION_ERROR, SBHTTPSCommon.SCannotInflateCompressedData);
         }
     }
 
@@ -575,7 +547,6 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
      */
     @Override
     public byte[] encodeData(byte[] Buffer, int Position, int Size) {
-        SBHTTPSCommon_fpcNestedvarsClosure404 nestedVars = new SBHTTPSCommon_fpcNestedvarsClosure404();
         byte[] result = new byte[0];
         byte[] OutBuf = new byte[0];
         byte[] InBuf = new byte[0];
@@ -617,18 +588,16 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             }
             FFirstCall = false;
             // The output buffer is sized by outputEstimation for the compressor.
-            Sz = outputEstimation(nestedVars, (InBuf != null ? InBuf.length : 0));
+            Sz = outputEstimation((InBuf != null ? InBuf.length : 0));
             byte[][] outHolder1 = new byte[1][];
             outHolder1[0] = OutBuf;
             SBUtils.setLength(outHolder1, Sz);
             OutBuf = outHolder1[0];
-            TZlibContext context = FCtx;
-            int inLen = (InBuf != null ? InBuf.length : 0);
             byte[][] outHolder3 = new byte[1][];
             outHolder3[0] = OutBuf;
             int[] is = new int[1];
             is[0] = Sz;
-            SBZlib.compress(context, InBuf, inLen, outHolder3, is);
+            SBZlib.compress(FCtx, InBuf, (InBuf != null ? InBuf.length : 0), outHolder3, is);
             OutBuf = outHolder3[0];
             Sz = is[0];
             N = (result != null ? result.length : 0);
@@ -646,12 +615,11 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             resHolder7[0] = result;
             SBUtils.setLength(resHolder7, Sz);
             result = resHolder7[0];
-            TZlibContext context = FCtx;
             byte[][] resHolder9 = new byte[1][];
             resHolder9[0] = result;
             int[] is = new int[1];
             is[0] = Sz;
-            SBZlib.finalizeCompressionEx(context, resHolder9, is);
+            SBZlib.finalizeCompressionEx(FCtx, resHolder9, is);
             result = resHolder9[0];
             Sz = is[0];
             FFinalized = true;
@@ -702,7 +670,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
      * Upper bound on compressed size. For example, Sz = 65536 gives 4 + 65536 + 16 + 11 = 65567.
      * The sum can overflow int for inputs near 2 GiB.
      */
-    public static final int outputEstimation(SBHTTPSCommon_fpcNestedvarsClosure404 parentFrame, int Sz) {
+    public static final int outputEstimation(int Sz) {
         int result = 0;
         result = (Sz >>> 14) + (Sz + (Sz >>> 12)) + 11;
         return result;

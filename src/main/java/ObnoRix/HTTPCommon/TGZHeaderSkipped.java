@@ -15,10 +15,5 @@ public enum TGZHeaderSkipped
     gzName,
     gzComment,
     gzHeaderCRC,
-    gzAll;
-
-    public int fpcOrdinal()
-    {
-        return ordinal();
-    }
+    gzAll
 }

@@ -149,12 +149,11 @@ public class TElHTTPUtils extends TObject
 
 	/**
 	 * Accepts three layouts, told apart by the length of the first space-delimited token. Any
-	 * mismatch throws EElHTTPSError 100356. The string helpers used here are 1-based, and
-	 * stringSubstring takes a start and a count.
+	 * mismatch throws EElHTTPSError SB_HTTP_ERROR_DATETIME_PARSING_ERROR. The string helpers used
+	 * here are 1-based, and stringSubstring takes a start and a count.
 	 */
 	public static java.util.Date httpTimeToDateTime(java.lang.String S) 
 	{
-		HTTPTimeNestedVars nestedVars = new HTTPTimeNestedVars();
 		java.util.Date result = null;
 		int Ind = 0;
 		java.lang.String STmp = "";
@@ -170,7 +169,7 @@ public class TElHTTPUtils extends TObject
 		TimeSpan Tm = null;
 		TimeSpan TzMod = null;
 		STmp = SBStrUtils.stringTrim(S);
-		Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+		Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 		SDayOfWeek = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 		{
 			int len;
@@ -186,58 +185,58 @@ public class TElHTTPUtils extends TObject
 				// read again below as the month.
 				if (DayOfWeekInt != 0)
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1);
-				Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+				Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 				SMon = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 				Mon = SBHTTPSCommon.getMon(SMon);
 				if (Mon == 0)
-					throw new EElHTTPSError(100356, "Invalid date/time parameter");
+					throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 				STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
 				// The trim absorbs the extra space that pads a one-digit day, as in "Jun  5".
 				STmp = SBStrUtils.stringTrim(STmp);
-				Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+				Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 				SDay = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 				Day = SBStrUtils.strToIntDef(SDay, -1);
 				if (Day == -1)
-					throw new EElHTTPSError(100356, "Invalid date/time parameter");
+					throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 				STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-				Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+				Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 				STime = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 				Tm = SBHTTPSCommon.strToTimeEx(STime);
 				STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-				Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+				Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 				// The year may be the last token with no space after it. In that case the whole
 				// remainder is parsed.
 				if (Ind >= 1)
 					STmp = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 				Year = SBStrUtils.strToIntDef(STmp, -1);
 				if (Year == -1)
-					throw new EElHTTPSError(100356, "Invalid date/time parameter");
+					throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 			}
 			else 
 			{
 				if (len == 4) 
 				{
 					// "Www, dd Mmm yyyy hh:mm:ss zone" form
-					if (SDayOfWeek.charAt(3) != (char)',')
-						throw new EElHTTPSError(100356, "Invalid date/time parameter");
+					if (SDayOfWeek.charAt(3) != ',')
+						throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 					// The weekday is the first three characters, without the trailing comma.
 					DayOfWeekInt = SBHTTPSCommon.getWkDay(SBStrUtils.stringSubstring(SDayOfWeek, 1, 3));
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-					Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+					Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 					SDay = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 					Day = SBStrUtils.strToIntDef(SDay, -1);
 					if (Day == -1)
-						throw new EElHTTPSError(100356, "Invalid date/time parameter");
+						throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-					Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+					Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 					SMon = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 					Mon = SBHTTPSCommon.getMon(SMon);
 					if (Mon == 0)
 						Mon = SBStrUtils.strToIntDef(SMon, 0);
 					if (Mon == 0)
-						throw new EElHTTPSError(100356, "Invalid date/time parameter");
+						throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-					Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+					Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 					try 
 					{
 						Year = SBStrUtils.strToInt(SBStrUtils.stringSubstring(STmp, 1, Ind - 1));
@@ -247,19 +246,19 @@ public class TElHTTPUtils extends TObject
 						// A bad year becomes EElHTTPSError unless defaultExceptionHandler returns
 						// true. In that case the original exception propagates.
 						if (!SBUtils.defaultExceptionHandler(ex))
-							throw new EElHTTPSError(100356, "Invalid date/time parameter");
+							throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 						else
 							throw ex;
 					}
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-					Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+					Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 					Tm = SBHTTPSCommon.strToTimeEx(SBStrUtils.stringSubstring(STmp, 1, Ind - 1));
 					STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
 					// Any trailing text other than "GMT" must be a +hhmm/-hhmm offset, or
 					// readTimeZoneModifier throws.
 					if (SBUtils.compareStr(STmp, "GMT") != 0) 
 					{
-						TzMod = readTimeZoneModifier(nestedVars, STmp);
+						TzMod = readTimeZoneModifier(STmp);
 						// Subtracting the offset converts local time to GMT: 10:00 with "+0200"
 						// gives 08:00.
 						Tm = Tm.subtract(TzMod);
@@ -268,29 +267,29 @@ public class TElHTTPUtils extends TObject
 				else 
 				{
 					if (len == 0)
-						throw new EElHTTPSError(100356, "Invalid date/time parameter");
+						throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 					else 
 					{
 						// "Weekday, dd-Mmm-yy hh:mm:ss zone" form
-						if (SDayOfWeek.charAt(SDayOfWeek.length() - 1) == (char)',') 
+						if (SDayOfWeek.charAt(SDayOfWeek.length() - 1) == ',') 
 						{
 							// This layout uses the full weekday name, so it uses getWeekDay rather
 							// than getWkDay.
 							DayOfWeekInt = SBHTTPSCommon.getWeekDay(SBStrUtils.stringSubstring(SDayOfWeek, 1, SDayOfWeek.length() - 1));
 							STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-							Ind = SBStrUtils.stringIndexOf(STmp, (char)'-');
+							Ind = SBStrUtils.stringIndexOf(STmp, '-');
 							SDay = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 							Day = SBStrUtils.strToIntDef(SDay, -1);
 							if (Day != -1) 
 							{
 								STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-								Ind = SBStrUtils.stringIndexOf(STmp, (char)'-');
+								Ind = SBStrUtils.stringIndexOf(STmp, '-');
 								SMon = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 								Mon = SBHTTPSCommon.getMon(SMon);
 								if (Mon != 0) 
 								{
 									STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-									Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+									Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 									SYear = SBStrUtils.stringSubstring(STmp, 1, Ind - 1);
 									Year = SBStrUtils.strToIntDef(SYear, -1);
 									if (Year != -1) 
@@ -306,26 +305,26 @@ public class TElHTTPUtils extends TObject
 												Year += 1900;
 										}
 										STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
-										Ind = SBStrUtils.stringIndexOf(STmp, (char)' ');
+										Ind = SBStrUtils.stringIndexOf(STmp, ' ');
 										Tm = SBHTTPSCommon.strToTimeEx(SBStrUtils.stringSubstring(STmp, 1, Ind - 1));
 										STmp = SBStrUtils.stringSubstring(STmp, Ind + 1, STmp.length());
 										if (SBUtils.compareStr(STmp, "GMT") != 0) 
 										{
-											TzMod = readTimeZoneModifier(nestedVars, STmp);
+											TzMod = readTimeZoneModifier(STmp);
 											Tm = Tm.subtract(TzMod);
 										}
 									}
 									else
-										throw new EElHTTPSError(100356, "Invalid date/time parameter");
+										throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 								}
 								else
-									throw new EElHTTPSError(100356, "Invalid date/time parameter");
+									throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 							}
 							else
-								throw new EElHTTPSError(100356, "Invalid date/time parameter");
+								throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 						}
 						else
-							throw new EElHTTPSError(100356, "Invalid date/time parameter");
+							throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 					}
 				}
 			}
@@ -340,7 +339,7 @@ public class TElHTTPUtils extends TObject
 		// The weekday is checked against the date as written, before the zone shift. A weekday
 		// that did not resolve (0) skips the check.
 		if (DayOfWeekInt != Ind && DayOfWeekInt != 0)
-			throw new EElHTTPSError(100356, "Invalid date/time parameter");
+			throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 		STmp = "";
 		SDayOfWeek = "";
 		SMon = "";
@@ -350,38 +349,32 @@ public class TElHTTPUtils extends TObject
 		return result;
 	}
 
-	private static class HTTPTimeNestedVars 
-	{
-	}
-
 	// Parses a "+hhmm" or "-hhmm" zone offset
-	public static final TimeSpan readTimeZoneModifier(HTTPTimeNestedVars parentFp, java.lang.String TZ) 
+	public static final TimeSpan readTimeZoneModifier(java.lang.String TZ) 
 	{
 		TimeSpan result = null;
 		boolean Alt = false;
 		int Bias = 0;
-		java.lang.String TZCopy = "";
-		TZCopy = TZ;
 		{
 			int len;
-			if (TZCopy == null)
+			if (TZ == null)
 				len = 0;
 			else
-				len = TZCopy.length();
+				len = TZ.length();
 			// The offset must be exactly five characters, with '+' or '-' first.
-			if (len != 5 || (TZCopy.charAt(0) != (char)'+' && TZCopy.charAt(0) != (char)'-')) 
-				throw new EElHTTPSError(100356, "Invalid date/time parameter");
+			if (len != 5 || (TZ.charAt(0) != '+' && TZ.charAt(0) != '-')) 
+				throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 		}
 		try 
 		{
-			if (TZCopy.charAt(0) == (char)'+')
+			if (TZ.charAt(0) == '+')
 				Alt = true;
 			else
 				Alt = false;
 			// The four digits are split by value: "+0530" gives 530, which becomes 5 h 30 min. The
 			// span is negated for '-', so "-0800" gives minus 8 h.
-			Bias = SBStrUtils.strToInt(SBStrUtils.stringSubstring(TZCopy, 2));
-			if (Alt == false)
+			Bias = SBStrUtils.strToInt(SBStrUtils.stringSubstring(TZ, 2));
+			if (!Alt)
 				result = new TimeSpan(Bias / 100, Bias % 100, 0).negate();
 			else
 				result = new TimeSpan(Bias / 100, Bias % 100, 0);
@@ -389,7 +382,7 @@ public class TElHTTPUtils extends TObject
 		catch (java.lang.Exception ex)
 		{
 			if (!SBUtils.defaultExceptionHandler(ex))
-				throw new EElHTTPSError(100356, "Invalid date/time parameter");
+				throw new EElHTTPSError(SBHTTPSCommon.SB_HTTP_ERROR_DATETIME_PARSING_ERROR, "Invalid date/time parameter");
 			else
 				throw ex;
 		}
@@ -523,7 +516,7 @@ public class TElHTTPUtils extends TObject
 			int last = Source.getCount() - 1;
 			for (I = 0; I <= last; I++)
 			{
-				P = SBStrUtils.stringIndexOf(Source.getString(I), (char)':');
+				P = SBStrUtils.stringIndexOf(Source.getString(I), ':');
 				if (P >= 1) 
 				{
 					Name = SBStrUtils.stringTrimEnd(SBStrUtils.stringSubstring(Source.getString(I), 
@@ -550,7 +543,7 @@ public class TElHTTPUtils extends TObject
 				len = 0;
 			else
 				len = S.length();
-			if (len > 0 && S.charAt(0) == (char)'?')
+			if (len > 0 && S.charAt(0) == '?')
 				S = SBStrUtils.stringRemove(S, 1, 1);
 		}
 		St = new TElStringTokenizer();
@@ -617,7 +610,7 @@ public class TElHTTPUtils extends TObject
 			Host = ref_2_[0];
 			// The port crosses the call as a short. Masking restores the unsigned range, so a
 			// short of -1 becomes 65535.
-			Port = ((int)(ref_3_[0] & 0xFFFF) & 0xFFFF);
+			Port = ref_3_[0] & 0xFFFF;
 			Path = ref_4_[0];
 			Anchor = ref_5_[0];
 			Parameters = ref_6_[0];
@@ -672,7 +665,7 @@ public class TElHTTPUtils extends TObject
 			Username = ref_0_[0];
 			Password = ref_1_[0];
 			Host = ref_2_[0];
-			Port = ((int)(ref_3_[0] & 0xFFFF) & 0xFFFF);
+			Port = ref_3_[0] & 0xFFFF;
 			Path = ref_4_[0];
 			Anchor = ref_5_[0];
 			result = ref_6_[0];
@@ -709,7 +702,6 @@ public class TElHTTPUtils extends TObject
 		}
 		return result;
 	}
-	static int minsPerDay = 24 * 60;
 	static
 	{
 		fpc_init_typed_consts_helper();

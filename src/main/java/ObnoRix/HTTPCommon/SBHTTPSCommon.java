@@ -86,9 +86,7 @@ public final class SBHTTPSCommon
         int pos = 0;
         for( pos = StartOffset; ((Buf != null) ? Buf.length : 0) > pos; pos++ )
         {
-            if( !((Buf[pos] & 0xFF & 0xFF) == 0) )
-                continue;
-            else
+            if( Buf[pos] == 0 )
                 break;
         }
         result = pos;
@@ -195,15 +193,8 @@ public final class SBHTTPSCommon
             srcLen = 0;
         else
             srcLen = TmpS.length();
-
-        int srcLen2;
-        if( TmpS == null )
-            srcLen2 = 0;
-        else
-            srcLen2 = TmpS.length();
-        // srcLen and srcLen2 are the same length. The check admits only 5 to 8 characters after
-        // trimming.
-        if( !(srcLen < 5 || srcLen2 > 8) )
+        // The check admits only 5 to 8 characters after trimming.
+        if( !(srcLen < 5 || srcLen > 8) )
         {
             try
             {
@@ -212,7 +203,7 @@ public final class SBHTTPSCommon
                     int FORLIMIT = 2;
                     do{
                         n++;
-                        p = SBStrUtils.stringIndexOf(TmpS, (char) (0x3A & 0xFF));
+                        p = SBStrUtils.stringIndexOf(TmpS, ':');
                         // A missing ':' or one at position 1 fails, so an empty field such as
                         // ":30:00" is rejected.
                         if( p < 1 )
@@ -240,9 +231,9 @@ public final class SBHTTPSCommon
             }
             // Fields go to TimeSpan in text order, e.g. "08:05:30" gives 8, 5, 30. Each value is
             // kept to 16 bits.
-            result = new TimeSpan(SA[0] & 0xFFFF & 0xFFFF,
-                SA[1] & 0xFFFF & 0xFFFF,
-                SA[2] & 0xFFFF & 0xFFFF);
+            result = new TimeSpan(SA[0] & 0xFFFF,
+                SA[1] & 0xFFFF,
+                SA[2] & 0xFFFF);
             short[][] saRef2 = new short[1][];
             saRef2[0] = SA;
             SBUtils.releaseArray(saRef2);

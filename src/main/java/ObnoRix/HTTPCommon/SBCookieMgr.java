@@ -76,13 +76,7 @@ public final class SBCookieMgr
             // and ".local" is appended. For example, "host" becomes "host.local".
             if( domainLen > 2 )
             {
-                int domainLen2;
-                if( Domain == null )
-                    domainLen2 = 0;
-                else
-                    domainLen2 = Domain.length();
-
-                if( SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Domain, 2, domainLen2 - 2), '.') < 1 )
+                if( SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Domain, 2, domainLen - 2), '.') < 1 )
                 {
                     String[] strRef = new String[1];
                     strRef[0] = eDomain;

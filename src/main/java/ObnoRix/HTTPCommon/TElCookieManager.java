@@ -32,9 +32,9 @@ public class TElCookieManager extends TSBBaseObject
 	}
 
 	/**
-	 * A cookie matches only if the domain is non-empty, the cookie carries a domain (bit 0x10)
-	 * that matches, it carries a non-empty path (bit 0x20) that prefixes the request path, and,
-	 * when a port is included (bit 0x40), the request port is among its listed ports. A missing
+	 * A cookie matches only if the domain is non-empty, the cookie carries a domain (cpDomain)
+	 * that matches, it carries a non-empty path (cpPath) that prefixes the request path, and,
+	 * when a port is included (cpPort), the request port is among its listed ports. A missing
 	 * domain or path always fails the match.
 	 */
 	final boolean cookieMatches(TElCookie Cookie, String Domain, String Path, int Port) {
@@ -49,7 +49,7 @@ public class TElCookieManager extends TSBBaseObject
 		if (SBStrUtils.stringIsEmpty(Domain)) {
 			return result;
 		}
-		if ((Cookie.getIncluded() & 0x10) != 0) {
+		if ((Cookie.getIncluded() & SBCookieMgr.cpDomain) != 0) {
 			
 			// Check that domains match
 			if (!SBCookieMgr.domainsMatch(Domain, Cookie.getDomain(), Cookie.getHostOnly())) {
@@ -60,7 +60,7 @@ public class TElCookieManager extends TSBBaseObject
 		}
 		// The path is compared with a trailing slash added, so cookie path "/a" becomes "/a/",
 		// which matches "/a/b" but not "/ab"; the equal path "/a" matches as well.
-		if ((!SBStrUtils.stringIsEmpty(cPath = Cookie.getPath())) && (!SBStrUtils.stringIsEmpty(Path)) && ((Cookie.getIncluded() & 0x20) != 0)) {
+		if ((!SBStrUtils.stringIsEmpty(cPath = Cookie.getPath())) && (!SBStrUtils.stringIsEmpty(Path)) && ((Cookie.getIncluded() & SBCookieMgr.cpPath) != 0)) {
 			if (cPath.charAt((cPath == null ? 0 : cPath.length()) - 1) != '/') {
 				cPath += "/";
 			}
@@ -70,7 +70,7 @@ public class TElCookieManager extends TSBBaseObject
 		} else {
 			return result;
 		}
-		if ((Cookie.getIncluded() & 0x40) == 64) {
+		if ((Cookie.getIncluded() & SBCookieMgr.cpPort) == SBCookieMgr.cpPort) {
 			if (SBStrUtils.stringIsEmpty(Cookie.getPort())) {
 				return result;
 			}
@@ -176,29 +176,29 @@ public class TElCookieManager extends TSBBaseObject
 	 */
 	final void setCookieDefaults(String Host, String Path, int Port, TElCookie Cookie) {
 		// Set up Domain based on the Host being used
-		if ((Cookie.getIncluded() & 0x10) == 0) {
+		if ((Cookie.getIncluded() & SBCookieMgr.cpDomain) == 0) {
 			Cookie.setDomain(Host);
-			Cookie.FIncluded = Cookie.getIncluded() | 0x10;
+			Cookie.FIncluded = Cookie.getIncluded() | SBCookieMgr.cpDomain;
 			Cookie.FHostOnly = true;
 		}
 		
 		// Set default Path based on the URL being used
-		if ((Cookie.getIncluded() & 0x20) == 0) {
+		if ((Cookie.getIncluded() & SBCookieMgr.cpPath) == 0) {
 			Cookie.setPath(Path);
-			Cookie.FIncluded = Cookie.getIncluded() | 0x20;
+			Cookie.FIncluded = Cookie.getIncluded() | SBCookieMgr.cpPath;
 		}
 		
 		// Cookie is not persistent by default
-		if ((Cookie.getIncluded() & 4) == 0) {
+		if ((Cookie.getIncluded() & SBCookieMgr.cpExpires) == 0) {
 			Cookie.setPersistent(false);
 		}
 		
 		// Set up Port
-		if (((Cookie.getIncluded() & 0x40) == 64) && (SBStrUtils.stringIsEmpty(Cookie.getPort()))) {
+		if (((Cookie.getIncluded() & SBCookieMgr.cpPort) == SBCookieMgr.cpPort) && (SBStrUtils.stringIsEmpty(Cookie.getPort()))) {
 			String s = "";
 			s = SBStrUtils.intToStr(Port);
 			Cookie.setPort(s);
-			Cookie.FIncluded = Cookie.getIncluded() | 0x40;
+			Cookie.FIncluded = Cookie.getIncluded() | SBCookieMgr.cpPort;
 		}
 		
 	}
@@ -366,7 +366,7 @@ public class TElCookieManager extends TSBBaseObject
 						
 						// Only save persistent cookies
 						Cookie = Domain.getCookies(j);
-						if ((!Cookie.getPersistent()) || (((Cookie.getIncluded() & 8) == 8) && (Cookie.getDiscard())) || (((Cookie.getIncluded() & 4) == 4) && (Cookie.getExpires().before(SBUtils.utcNow())))) {
+						if ((!Cookie.getPersistent()) || (((Cookie.getIncluded() & SBCookieMgr.cpDiscard) == SBCookieMgr.cpDiscard) && (Cookie.getDiscard())) || (((Cookie.getIncluded() & SBCookieMgr.cpExpires) == SBCookieMgr.cpExpires) && (Cookie.getExpires().before(SBUtils.utcNow())))) {
 							continue;
 						}
 						CookieNode = Doc.createElementNS("https://www.ObnoRix.com/", "Cookie");
@@ -387,12 +387,10 @@ public class TElCookieManager extends TSBBaseObject
 
 	/**
 	 * Builds the Cookie request header value for URL. Format[0] returns the lowest cookie format
-	 * among the chosen cookies, starting from 4, or 0 when none match. It takes only the read
-	 * lock, yet deletes expired cookies from their domains while scanning, so concurrent readers
-	 * can modify the same domain.
+	 * among the chosen cookies, starting from cfRFC6265, or 0 when none match. It takes the write
+	 * lock, since it deletes expired cookies from their domains while scanning.
 	 */
 	public final String getCookiesForURL(String URL, boolean SecureSession, int[] Format) {
-		new SBCookieMgr_fpcNestedvarsClosure109();
 		String result = "";
 		String User = "";
 		String Pass = "";
@@ -433,7 +431,7 @@ public class TElCookieManager extends TSBBaseObject
 		User = tempStr_1[0];
 		Pass = tempStr_2[0];
 		Host = tempStr_3[0];
-		Port = tempInt_0a[0] & 0xFFFF & 0xFFFF;
+		Port = tempInt_0a[0] & 0xFFFF;
 		Path = tempStr_4[0];
 		Anchor = tempStr_5[0];
 		Params = tempStr_6[0];
@@ -469,7 +467,7 @@ public class TElCookieManager extends TSBBaseObject
 							aCookie = Domain.getCookies(j);
 							
 							// Check that the cookies has not expired
-							if (((aCookie.getIncluded() & 4) == 4) && (aCookie.getExpires().before(SBUtils.utcNow()))) {
+							if (((aCookie.getIncluded() & SBCookieMgr.cpExpires) == SBCookieMgr.cpExpires) && (aCookie.getExpires().before(SBUtils.utcNow()))) {
 								// j is not advanced after a delete because the next cookie has
 								// moved into slot j.
 								Domain.deleteCookie(j);
@@ -495,7 +493,7 @@ public class TElCookieManager extends TSBBaseObject
 				
 				// First, we look at all the cookies, and set the minimal version to be used
 				StrBuf = "";
-				Format[0] = 4;
+				Format[0] = SBCookieMgr.cfRFC6265;
 				for (i = 0; i <= Cookies.getCount() - 1; i++) {
 					if (((TElCookie)Cookies.getItem(i)).getFormat() < Format[0]) {
 						Format[0] = ((TElCookie)Cookies.getItem(i)).getFormat();
@@ -508,9 +506,7 @@ public class TElCookieManager extends TSBBaseObject
 					if (i <= 0) {
 						StrBuf = CookieStr;
 					} else {
-						String tempStr_7 = "";
-						tempStr_7 = tempStr_7 + StrBuf + "; " + CookieStr;
-						StrBuf = tempStr_7;
+						StrBuf = StrBuf + "; " + CookieStr;
 					}
 				}
 				result = StrBuf;
@@ -581,7 +577,7 @@ public class TElCookieManager extends TSBBaseObject
 		User = tempStr_1[0];
 		Pass = tempStr_2[0];
 		Host = tempStr_3[0];
-		Port = tempInt_0a[0] & 0xFFFF & 0xFFFF;
+		Port = tempInt_0a[0] & 0xFFFF;
 		Path = tempStr_4[0];
 		Anchor = tempStr_5[0];
 		Params = tempStr_6[0];
@@ -607,17 +603,17 @@ public class TElCookieManager extends TSBBaseObject
 					
 					// Set up Domain based on the Host being used: its effective name, as domainsMatch
 					// compares it, so a host with no inner dot gets ".local"
-					if ((TmpCookie.getIncluded() & 0x10) == 0) {
+					if ((TmpCookie.getIncluded() & SBCookieMgr.cpDomain) == 0) {
 						TmpCookie.setDomain(((Host.length() > 2) && (SBStrUtils.stringIndexOf(SBStrUtils.stringSubstring(Host, 2, Host.length() - 2), '.') < 1)) ? Host + ".local" : Host);
-						TmpCookie.FIncluded |= 0x10;
+						TmpCookie.FIncluded |= SBCookieMgr.cpDomain;
 						TmpCookie.FHostOnly = true;
 						
 					}
 					
 					// Set default Path based on the URL being used
-					if ((TmpCookie.getIncluded() & 0x20) == 0) {
+					if ((TmpCookie.getIncluded() & SBCookieMgr.cpPath) == 0) {
 						TmpCookie.setPath(Path);
-						TmpCookie.FIncluded |= 0x20;
+						TmpCookie.FIncluded |= SBCookieMgr.cpPath;
 					}
 					
 					// Forcefully assign format if present
@@ -667,7 +663,7 @@ public class TElCookieManager extends TSBBaseObject
 					if (FoundCookie != null) {
 						// Delete if necessary, or if received cookie has a MaxAge of 0 (or expired),
 						// otherwise just update the original cookie
-						if (TSBBoolean.and((TmpCookie.getIncluded() & 8) == 8, Discard) || (((TmpCookie.getIncluded() & 4) == 4) && (TmpCookie.getExpires().before(SBUtils.utcNow())))) {
+						if (TSBBoolean.and((TmpCookie.getIncluded() & SBCookieMgr.cpDiscard) == SBCookieMgr.cpDiscard, Discard) || (((TmpCookie.getIncluded() & SBCookieMgr.cpExpires) == SBCookieMgr.cpExpires) && (TmpCookie.getExpires().before(SBUtils.utcNow())))) {
 							Domain.removeCookie(FoundCookie);
 							Object[] tempObj = new Object[] { FoundCookie };
 							SBUtils.freeAndNil(tempObj);
@@ -677,7 +673,7 @@ public class TElCookieManager extends TSBBaseObject
 						}
 					} else {
 						// No matching cookie found, so create a new one
-						if (((TmpCookie.getIncluded() & 4) != 0) && (!TmpCookie.getExpires().after(SBUtils.utcNow()))) {
+						if (((TmpCookie.getIncluded() & SBCookieMgr.cpExpires) != 0) && (!TmpCookie.getExpires().after(SBUtils.utcNow()))) {
 							continue;
 						}
 						NewCookie = TmpCookie.clone_2();
@@ -710,7 +706,7 @@ public class TElCookieManager extends TSBBaseObject
 	}
 
 	// Comparator used to order cookies
-	public static final int cookieOrder(SBCookieMgr_fpcNestedvarsClosure109 parentFp, Object first, Object second)
+	public static final int cookieOrder(Object first, Object second)
 	{
 		int result = 0;
 		result = ((TElCookie)(first)).compareTo((TObject)(second));

@@ -32,19 +32,8 @@ public class TElWebSocketMessage extends TObject
         int i = 0;
         if (FMask)
         {
-            int stop = Size - 1;
-            i = 0;
-            if (stop >= i)
-            {
-                --i;
-                do
-                {
-                    ++i;
-
-                    (((byte[])Buffer[0])[Offset + i]) = ((byte)(((int) ((((byte[]) Buffer[0])[Offset + i]) & (0xFF)) ^ ((int) (FMaskKey[(i % 4)]) & (0xFF))) & 0xFF));
-                }
-                while (!(stop <= i));
-            }
+            for (i = 0; i < Size; i++)
+                Buffer[0][Offset + i] = (byte)(Buffer[0][Offset + i] ^ FMaskKey[i % 4]);
         }
     }
 
@@ -82,8 +71,8 @@ public class TElWebSocketMessage extends TObject
         byte[][] tempVar2 = new byte[1][];
         tempVar2[0] = FPayloadData;
         SBUtils.releaseArrays(tempVar, tempVar2);
-        FMaskKey = (byte[])(tempVar[0]);
-        FPayloadData = (byte[])(tempVar2[0]);
+        FMaskKey = tempVar[0];
+        FPayloadData = tempVar2[0];
         super.Destroy();
     }
 
@@ -119,11 +108,11 @@ public class TElWebSocketMessage extends TObject
         byte[][] tempVar = new byte[1][];
         tempVar[0] = FMaskKey;
         SBUtils.setLength(tempVar, 0);
-        FMaskKey = (byte[])(tempVar[0]);
+        FMaskKey = tempVar[0];
         byte[][] tempVar2 = new byte[1][];
         tempVar2[0] = FPayloadData;
         SBUtils.setLength(tempVar2, 0);
-        FPayloadData = (byte[])(tempVar2[0]);
+        FPayloadData = tempVar2[0];
     }
 
     /**
@@ -151,17 +140,17 @@ public class TElWebSocketMessage extends TObject
         // needs 2 + 4 + 2 + 300 = 308.
         Sz = DataLen + 2;
         if (FFinal)
-            B1 = (short)((B1 | 0x80) & 0xFF);
+            B1 = (short)((B1 | SBWebSocketCommon.FIN_FLAG) & 0xFF);
         if (FRSV1)
-            B1 = (short)((B1 | 0x40) & 0xFF);
+            B1 = (short)((B1 | SBWebSocketCommon.RSV1_FLAG) & 0xFF);
         if (FRSV2)
-            B1 = (short)((B1 | 0x20) & 0xFF);
+            B1 = (short)((B1 | SBWebSocketCommon.RSV2_FLAG) & 0xFF);
         if (FRSV3)
-            B1 = (short)((B1 | 0x10) & 0xFF);
+            B1 = (short)((B1 | SBWebSocketCommon.RSV3_FLAG) & 0xFF);
         B1 = (short)((B1 | (FOpCode & 0xFF)) & 0xFF);
         if (FMask)
         {
-            B2 = (short)((B2 | 0x80) & 0xFF);
+            B2 = (short)((B2 | SBWebSocketCommon.MASK_FLAG) & 0xFF);
             Sz += 4;
         }
         // Payload length: inline up to 125, 126 = 16-bit extended, 127 = 64-bit extended
@@ -194,12 +183,12 @@ public class TElWebSocketMessage extends TObject
                     byte[][] tempVar = new byte[1][];
                     tempVar[0] = FMaskKey;
                     SBUtils.setLength(tempVar, 4);
-                    FMaskKey = (byte[])(tempVar[0]);
+                    FMaskKey = tempVar[0];
                     SBRandom.sbRndGenerate(FMaskKey, FMaskKey == null ? 0 : FMaskKey.length);
                 }
             }
-            ((byte[])Buffer[0])[0] = (byte)B1;
-            ((byte[])Buffer[0])[1] = (byte)B2;
+            Buffer[0][0] = (byte)B1;
+            Buffer[0][1] = (byte)B2;
             Offset = 2;
             switch(PLen)
             {
@@ -210,7 +199,7 @@ public class TElWebSocketMessage extends TObject
                     int[] tempVar3 = new int[1];
                     tempVar3[0] = Offset;
                     SBUtils.swapUInt16((short)Len16, tempVar2, tempVar3);
-                    Buffer[0] = (byte[])(tempVar2[0]);
+                    Buffer[0] = tempVar2[0];
                     Offset = tempVar3[0];
                     // The extended 16-bit length occupies bytes 2..3, so the payload area begins
                     // at 4 regardless of the offset returned by the swap.
@@ -239,7 +228,7 @@ public class TElWebSocketMessage extends TObject
             byte[][] tempVar4 = new byte[1][];
             tempVar4[0] = Buffer[0];
             performMasking(tempVar4, Offset, DataLen);
-            Buffer[0] = (byte[])(tempVar4[0]);
+            Buffer[0] = tempVar4[0];
             Size[0] = Sz;
             result = true;
         }
@@ -263,28 +252,28 @@ public class TElWebSocketMessage extends TObject
         result = false;
         if (Size >= 2)
         {
-            if (((short)(((short) ((((byte[]) Buffer)[Offset + 0]) & (0xFF))) & 0x80)) == 0)
+            if ((Buffer[Offset] & SBWebSocketCommon.FIN_FLAG) == 0)
                 FFinal = false;
             else
                 FFinal = true;
-            if (((short)(((short) ((((byte[]) Buffer)[Offset + 0]) & (0xFF))) & 0x40)) == 0)
+            if ((Buffer[Offset] & SBWebSocketCommon.RSV1_FLAG) == 0)
                 FRSV1 = false;
             else
                 FRSV1 = true;
-            if (((short)(((short) ((((byte[]) Buffer)[Offset + 0]) & (0xFF))) & 0x20)) == 0)
+            if ((Buffer[Offset] & SBWebSocketCommon.RSV2_FLAG) == 0)
                 FRSV2 = false;
             else
                 FRSV2 = true;
-            if (((short)(((short) ((((byte[]) Buffer)[Offset + 0]) & (0xFF))) & 0x10)) == 0)
+            if ((Buffer[Offset] & SBWebSocketCommon.RSV3_FLAG) == 0)
                 FRSV3 = false;
             else
                 FRSV3 = true;
-            FOpCode = (byte)(((short)(((short) ((((byte[]) Buffer)[Offset + 0]) & (0xFF))) & 0xF) & 0xFF));
-            if (((short)((((byte[]) Buffer)[Offset + 1] & (0xFF)) & 0x80)) == 0)
+            FOpCode = (byte)(Buffer[Offset] & 0xF);
+            if ((Buffer[Offset + 1] & SBWebSocketCommon.MASK_FLAG) == 0)
                 FMask = false;
             else
                 FMask = true;
-            PLen = (short)(((short)(((short)((((byte[]) Buffer)[Offset + 1] & (0xFF)) & 0x7F)) & 0xFF)));
+            PLen = (short)(Buffer[Offset + 1] & 0x7F);
             Off = 2;
             if (PLen > 125)
             {
@@ -308,7 +297,7 @@ public class TElWebSocketMessage extends TObject
                         byte[][] tempVar = new byte[1][];
                         tempVar[0] = Buf;
                         SBUtils.setLength(tempVar, 8);
-                        Buf = (byte[])(tempVar[0]);
+                        Buf = tempVar[0];
                         SBUtils.sbMove(Buffer, Offset + 2, Buf, 0, 8);
                         Len64 = SBUtils.getInt64(Buf, 0);
                         DataLen = SBUtils.swapInt64(Len64);
@@ -330,7 +319,7 @@ public class TElWebSocketMessage extends TObject
                 byte[][] tempVar2 = new byte[1][];
                 tempVar2[0] = FMaskKey;
                 SBUtils.setLength(tempVar2, 4);
-                FMaskKey = (byte[])(tempVar2[0]);
+                FMaskKey = tempVar2[0];
                 SBUtils.sbMove(Buffer, Offset + Off, FMaskKey, 0, FMaskKey == null ? 0 : FMaskKey.length);
                 Off += FMaskKey == null ? 0 : FMaskKey.length;
             }
@@ -340,13 +329,13 @@ public class TElWebSocketMessage extends TObject
             byte[][] tempVar3 = new byte[1][];
             tempVar3[0] = FPayloadData;
             SBUtils.setLength(tempVar3, (int)DataLen);
-            FPayloadData = (byte[])(tempVar3[0]);
+            FPayloadData = tempVar3[0];
             SBUtils.sbMove(Buffer, Offset + Off, FPayloadData, 0, (int) DataLen);
             byte[][] tempVar4 = new byte[1][];
             tempVar4[0] = FPayloadData;
             // Unmasks the stored copy, so getPayloadData returns plain bytes after loading.
             performMasking(tempVar4, 0, (int) DataLen);
-            FPayloadData = (byte[])(tempVar4[0]);
+            FPayloadData = tempVar4[0];
             FFullSize = (int) (DataLen + Off);
             result = true;
         }

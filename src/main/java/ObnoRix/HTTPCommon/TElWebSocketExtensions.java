@@ -42,29 +42,20 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
         String result = "";
         int i = 0;
         result = "";
-        // The do-while loops start at -1 and pre-increment, visiting 0..stop; the outer guard
-        // skips them entirely when the list is empty.
         int stop = FList.getCount() - 1;
-        i = 0;
-        if (stop >= i)
+        for (i = 0; i <= stop; i++)
         {
-            --i;
-            do
+            // Inactive extensions are left out, so an empty list or all-inactive list yields
+            // an empty string.
+            if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
             {
-                ++i;
-                // Inactive extensions are left out, so an empty list or all-inactive list yields
-                // an empty string.
-                if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
-                {
-                    if (result.length() > 0)
-                        result = result + ", ";
-                    result = result + ((TElWebSocketExtension) (FList.getItem(i))).getName();
-                    String paramStr = ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
-                    if ((paramStr == null ? 0 : paramStr.length()) > 0)
-                        result = result + "; " + ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
-                }
+                if (result.length() > 0)
+                    result = result + ", ";
+                result = result + ((TElWebSocketExtension) (FList.getItem(i))).getName();
+                String paramStr = ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
+                if ((paramStr == null ? 0 : paramStr.length()) > 0)
+                    result = result + "; " + ((TElWebSocketExtension) (FList.getItem(i))).getParamStr();
             }
-            while (!(stop <= i));
         }
         return result;
     }
@@ -79,17 +70,8 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
     {
         int i = 0;
         int stop = FList.getCount() - 1;
-        i = 0;
-        if (stop >= i)
-        {
-            --i;
-            do
-            {
-                ++i;
-                ((TElWebSocketExtension) (FList.getItem(i))).Free();
-            }
-            while (!(stop <= i));
-        }
+        for (i = 0; i <= stop; i++)
+            ((TElWebSocketExtension) (FList.getItem(i))).Free();
         Object[] tempVar = new Object[1];
         tempVar[0] = FList;
         SBUtils.freeAndNil(tempVar);
@@ -105,17 +87,8 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
     {
         int i = 0;
         int stop = FList.getCount() - 1;
-        i = 0;
-        if (stop >= i)
-        {
-            --i;
-            do
-            {
-                ++i;
-                Exts.add(((TElWebSocketExtension) (FList.getItem(i))).clone_3());
-            }
-            while (!(stop <= i));
-        }
+        for (i = 0; i <= stop; i++)
+            Exts.add(((TElWebSocketExtension) (FList.getItem(i))).clone_3());
     }
 
     /**
@@ -131,26 +104,19 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
         int i = 0;
         Temp1 = Msg.clone_2();
         int stop = FList.getCount() - 1;
-        i = 0;
-        if (stop >= i)
+        for (i = 0; i <= stop; i++)
         {
-            --i;
-            do
+            if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
             {
-                ++i;
-                if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
-                {
-                    Temp2 = ((TElWebSocketExtension) (FList.getItem(i))).encode(Temp1);
-                    Object[] tempVar = new Object[1];
-                    tempVar[0] = Temp1;
-                    // Each intermediate message is freed once the next one is produced; only the
-                    // final result survives and belongs to the caller.
-                    SBUtils.freeAndNil(tempVar);
-                    Temp1 = (TElWebSocketMessage) (tempVar[0]);
-                    Temp1 = Temp2;
-                }
+                Temp2 = ((TElWebSocketExtension) (FList.getItem(i))).encode(Temp1);
+                Object[] tempVar = new Object[1];
+                tempVar[0] = Temp1;
+                // Each intermediate message is freed once the next one is produced; only the
+                // final result survives and belongs to the caller.
+                SBUtils.freeAndNil(tempVar);
+                Temp1 = (TElWebSocketMessage) (tempVar[0]);
+                Temp1 = Temp2;
             }
-            while (!(stop <= i));
         }
         result = Temp1;
         return result;
@@ -167,25 +133,17 @@ public class TElWebSocketExtensions extends TElWebSocketExtension
         TElWebSocketMessage Temp2 = null;
         int i = 0;
         Temp1 = Msg.clone_2();
-        int stop = FList.getCount() - 1;
-        i = 0;
-        if (stop >= i)
+        for (i = FList.getCount() - 1; i >= 0; i--)
         {
-            i = stop + 1;
-            do
+            if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
             {
-                --i;
-                if (((TElWebSocketExtension) (FList.getItem(i))).getActive())
-                {
-                    Temp2 = ((TElWebSocketExtension) (FList.getItem(i))).decode(Temp1);
-                    Object[] tempVar = new Object[1];
-                    tempVar[0] = Temp1;
-                    SBUtils.freeAndNil(tempVar);
-                    Temp1 = (TElWebSocketMessage) (tempVar[0]);
-                    Temp1 = Temp2;
-                }
+                Temp2 = ((TElWebSocketExtension) (FList.getItem(i))).decode(Temp1);
+                Object[] tempVar = new Object[1];
+                tempVar[0] = Temp1;
+                SBUtils.freeAndNil(tempVar);
+                Temp1 = (TElWebSocketMessage) (tempVar[0]);
+                Temp1 = Temp2;
             }
-            while (!(i <= 0));
         }
         result = Temp1;
         return result;

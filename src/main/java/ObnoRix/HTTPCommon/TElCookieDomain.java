@@ -8,7 +8,7 @@ import org.freepascal.rtl.TObject;
 import org.freepascal.rtl.system;
 
 /**
- * TElCookieDomain class.
+ * Holds the cookies that share one domain; the list owns its cookies and frees them in clear().
  */
 public class TElCookieDomain extends TObject
 {
@@ -23,8 +23,6 @@ protected ArrayList FCookies;
 protected String FDomain;
 
 static {
-	// Holds the cookies that share one domain; the list owns its cookies and frees them in
-	// clear().
 	fpc_init_typed_consts_helper();
 }
 

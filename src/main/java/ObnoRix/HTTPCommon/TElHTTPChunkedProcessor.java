@@ -83,7 +83,7 @@ public byte[] decodeData(byte[] Buffer, int Position, int Size, int[] Processed,
 				if (Size - Processed[0] >= 2) {
 					// A bare CRLF right after the data ends the chunk. Otherwise the code skips
 					// ahead to CRLFCRLF, which covers the trailer after the zero-size chunk.
-					if ((Buffer[p] & 0xff & 0xff) == 13 && (Buffer[p + 1] & 0xff & 0xff) == 10) {
+					if (Buffer[p] == 13 && Buffer[p + 1] == 10) {
 						i = 2;
 					}
 					else {

@@ -550,7 +550,7 @@ public abstract class TElWebSocketBase extends TObject
                     Ext.setParamStr(Params);
                     Priority++;
                 }
-                while (!false);
+                while (true);
             }
             finally
             {
@@ -626,7 +626,7 @@ public abstract class TElWebSocketBase extends TObject
                     Proto.setParamStr(Params);
                     Priority++;
                 }
-                while (!false);
+                while (true);
             }
             finally
             {
@@ -951,7 +951,7 @@ public abstract class TElWebSocketBase extends TObject
                     Cnt++;
                 }
             }
-            while (!(!(R > 0) || !getActive()));
+            while (R > 0 && getActive());
         }
         finally
         {

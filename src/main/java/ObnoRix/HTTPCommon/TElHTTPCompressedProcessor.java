@@ -588,7 +588,7 @@ public class TElHTTPCompressedProcessor extends TElHTTPEncodingProcessor {
             }
             FFirstCall = false;
             // The output buffer is sized by outputEstimation for the compressor.
-            Sz = outputEstimation((InBuf != null ? InBuf.length : 0));
+            Sz = outputEstimation(InBuf != null ? InBuf.length : 0);
             byte[][] outHolder1 = new byte[1][];
             outHolder1[0] = OutBuf;
             SBUtils.setLength(outHolder1, Sz);
